@@ -1,0 +1,33 @@
+package com.lannotra.freemusicsong.broadservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards the nation-song string extra to the handler through onUpdateQueue, the shared callback
+ * of IUpdateSongHandle.
+ */
+public class UpdateNationReceiver extends BroadcastReceiver {
+    private IUpdateSongHandle updateNationSongHandle;
+
+    public UpdateNationReceiver(IUpdateSongHandle updateQueueHandle) {
+        this.updateNationSongHandle = updateQueueHandle;
+    }
+
+    /**
+     * This method is called when the BroadcastReceiver is receiving an Intent broadcast.
+     *
+     * @param context The Context in which the receiver is running.
+     * @param intent  The Intent being received.
+     */
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Nothing is forwarded unless both the intent and the handler are present.
+        if (intent != null && updateNationSongHandle != null) {
+            String response =
+                    intent.getStringExtra("com.lannotra.freemusicsong.VALUE_UPDATE_NATION_SONG_PLAYTUBEFREE");
+            updateNationSongHandle.onUpdateQueue(response);
+        }
+    }
+}

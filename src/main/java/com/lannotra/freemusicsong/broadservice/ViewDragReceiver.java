@@ -1,0 +1,26 @@
+package com.lannotra.freemusicsong.broadservice;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Forwards the view-drag string extra to the handler through the shared onUpdateQueue callback.
+ */
+public class ViewDragReceiver extends BroadcastReceiver {
+    private IUpdateSongHandle updateQueueHandle;
+
+    public ViewDragReceiver(IUpdateSongHandle updateQueueHandle) {
+        this.updateQueueHandle = updateQueueHandle;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Both the intent and handler must be non-null for the callback to run.
+        if (intent != null && updateQueueHandle != null) {
+            String response =
+                    intent.getStringExtra("com.lannotra.freemusicsong.VALUE_VIEW_DRAG_PLAY_TUBE_PLAYTUBEFREE");
+            updateQueueHandle.onUpdateQueue(response);
+        }
+    }
+}

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
@@ -18,6 +19,8 @@ import android.os.PowerManager;
 import android.widget.RemoteViews;
 
 import com.facebook.ads.R;
+import com.lannotra.freemusicsong.broadservice.IBluetoothControlStatus;
+import com.lannotra.freemusicsong.broadservice.ProcessBluetoothControlReceiver;
 import com.lannotra.freemusicsong.configuration.ConfigApp;
 import com.lannotra.freemusicsong.configuration.ConstantConfig;
 import com.lannotra.freemusicsong.database.dao.DatabaseManager;
@@ -42,7 +45,7 @@ import java.util.ArrayList;
  * Intents which signal the service to perform specific operations: Play, Pause, Rewind, Skip, etc.
  */
 public class MusicPlayerService extends Service implements OnCompletionListener, OnErrorListener, OnPreparedListener,
-		MusicFocusable, PrepareMusicRetrieverTask.MusicRetrieverPreparedListener {
+		MusicFocusable, PrepareMusicRetrieverTask.MusicRetrieverPreparedListener, IBluetoothControlStatus {
 
 	public static MusicPlayerService musicService;
 	// the media player
@@ -88,6 +91,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 	private int countRequestFail = 0;
 	private int countPlayFailNoCache = 0;
 	private boolean isFirstRequestSoundCloud = true;
+	ProcessBluetoothControlReceiver mBluetoothReceiver;
 	
 	public static MusicPlayerService getInstance(Context context) {
 		if (musicService == null) {
@@ -162,9 +166,11 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		currentSong = new Song();
 		mNotificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 		if (SharedPreferenceManager.instance == null) {
-			SharedPreferenceManager.instance = new SharedPreferenceManager();
+			SharedPreferenceManager.getInstance(getApplicationContext());
 
 		}
+		mBluetoothReceiver = new ProcessBluetoothControlReceiver(this);
+		registerReceiver(mBluetoothReceiver, new IntentFilter("com.lannotra.freemusicsong.ACTION_BLUETOOTH_CONTROL_PLAYTUBEFREE"));
 		mRetriever = new MusicRetriever(this.getContentResolver(), this);
 		(new PrepareMusicRetrieverTask(mRetriever, this)).execute();
 		// create the Audio Focus Helper, if the Audio Focus feature is available (SDK 8 or above)
@@ -654,6 +660,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		
 		relaxResources(true);
 		giveUpAudioFocus();
+		unregisterReceiver(mBluetoothReceiver);
 	}
 	
 	/**
@@ -841,6 +848,14 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 			}
 		});
 	}
+	
+	// media button actions, as decoded by ProcessBluetoothControlReceiver
+	public void onActionPlay() { processPlayRequest(); }
+	public void onActionStop() { processStopRequest(); }
+	public void onActionPause() { processPauseRequest(); }
+	public void onActionNext() { processSkipRequest(); }
+	public void onActionResume() { processResumeRequest(); }
+	public void onActionPrevious() { processRewindRequest(); }
 	
 	public Song getCurrentSong() {
 		// Throws if the list is empty or orderSongPlaying is out of range; callers check the range

@@ -1,0 +1,70 @@
+package com.lannotra.freemusicsong.fragments.tabs;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.lannotra.freemusicsong.configuration.ConstantConfig;
+import com.lannotra.freemusicsong.fragmentactivities.MusicDetailScreen.MusicDetailFragmentTab;
+
+/**
+ * A MusicDetailFragmentTab on a pager page. Its selection fields are static, so the page created
+ * last sets them for every page: the page the pager shows puts its own arguments back and reloads.
+ */
+public class DetailFragmentTab extends MusicDetailFragmentTab {
+
+    /**
+     * Gives the fragment the arguments MusicDetailFragmentTab.newInstance makes (null: the default).
+     */
+    protected static <T extends MusicDetailFragmentTab> T withArgs(T fragment, int typeLibSelected, String value, String title) {
+        fragment.setArguments(newInstance(typeLibSelected, value, title).getArguments());
+        return fragment;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            select(this);
+        }
+    }
+
+    /**
+     * Once the pager has settled, makes the shown page's arguments the selection and, when they
+     * were not, reloads every detail list through the key-search broadcast they all listen to.
+     */
+    public static void select(final Object page) {
+        if (!(page instanceof MusicDetailFragmentTab)) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Fragment fragment = (Fragment) page;
+                if (fragment.getView() != null && fragment.getArguments() != null && apply(fragment.getArguments())) {
+                    fragment.getActivity().sendBroadcast(new Intent("com.lannotra.freemusicsong.ACTION_SEARCH_MORE_SONG_PLAYTUBEFREE"));
+                }
+            }
+        });
+    }
+
+    /**
+     * Makes a page's arguments the selection; false when they already were.
+     */
+    public static boolean apply(Bundle args) {
+        int type = args.getInt("typeLibSelected", 20);
+        String value = args.getString("valueLibSelected", "0");
+        int playlist = args.getInt("typePlaylist", 3);
+        if (type == typeLibSelected && value.equals(valueLibSelected) && playlist == typePlaylist) {
+            return false;
+        }
+        typeLibSelected = type;
+        valueLibSelected = value;
+        querySearch = value;
+        typePlaylist = playlist;
+        titleActionBar = args.getString("titleActionBar", ConstantConfig.TITLE_HEADER_DEFAULT);
+        return true;
+    }
+}

@@ -1,0 +1,106 @@
+package com.lannotra.freemusicsong.uicustomize.tabpager;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Tab strip for a ViewPager: one tab per page, an icon when the adapter is an IconTabProvider,
+ * otherwise the page title. Tapping a tab shows its page; the page shown is underlined.
+ */
+public class PagerSlidingTab extends HorizontalScrollView {
+
+    public interface IconTabProvider {
+        int getPageIconResId(int position);
+    }
+
+    private final LinearLayout tabsContainer;
+    private final Paint indicatorPaint = new Paint();
+    private final int indicatorHeight;
+    private ViewPager pager;
+    private int selectedPosition;
+
+    public PagerSlidingTab(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFillViewport(true);
+        setWillNotDraw(false);
+        tabsContainer = new LinearLayout(context);
+        addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        indicatorPaint.setColor(0xFF1E88E5);
+        indicatorHeight = Math.round(3 * getResources().getDisplayMetrics().density);
+    }
+
+    public void setViewPager(ViewPager pager) {
+        this.pager = pager;
+        pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Builds the tabs again from the pager's adapter.
+     */
+    public void notifyDataSetChanged() {
+        tabsContainer.removeAllViews();
+        PagerAdapter adapter = pager.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View tab;
+            if (adapter instanceof IconTabProvider) {
+                ImageButton iconTab = new ImageButton(getContext());
+                iconTab.setImageResource(((IconTabProvider) adapter).getPageIconResId(i));
+                tab = iconTab;
+            } else {
+                TextView textTab = new TextView(getContext());
+                textTab.setText(adapter.getPageTitle(i));
+                textTab.setGravity(Gravity.CENTER);
+                tab = textTab;
+            }
+            final int position = i;
+            tab.setBackgroundColor(Color.TRANSPARENT);
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pager.setCurrentItem(position);
+                }
+            });
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.MATCH_PARENT, 1f));
+        }
+        selectTab(pager.getCurrentItem());
+    }
+
+    private void selectTab(int position) {
+        selectedPosition = position;
+        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            tabsContainer.getChildAt(i).setSelected(i == position);
+        }
+        View tab = tabsContainer.getChildAt(position);
+        if (tab != null) {
+            smoothScrollTo(tab.getLeft() - (getWidth() - tab.getWidth()) / 2, 0);
+        }
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        View tab = tabsContainer.getChildAt(selectedPosition);
+        if (tab != null) {
+            canvas.drawRect(tab.getLeft(), getHeight() - indicatorHeight, tab.getRight(), getHeight(), indicatorPaint);
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.lannotra.freemusicsong.player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.lannotra.freemusicsong.R;
+import com.lannotra.freemusicsong.broadservice.ProcessBluetoothControlReceiver;
+import com.lannotra.freemusicsong.broadservice.UpdateSongQueueReceiver;
+import com.lannotra.freemusicsong.configuration.WebServiceConfig;
+import com.lannotra.freemusicsong.database.datamodel.Song;
+import com.lannotra.freemusicsong.fragments.main.MusicPlayerMainFragment;
+import com.lannotra.freemusicsong.managementbase.SharedPreferenceManager;
+import com.lannotra.freemusicsong.musicplayercore.MusicPlayerService;
+import com.lannotra.freemusicsong.musicplayercore.MusicPlayerService.State;
+import com.lannotra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * MusicPlayerService playing a queue of online songs whose streams it looks up on the stand-in
+ * server; each status change is read back through UpdateSongQueueReceiver.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerServiceTest {
+    private static final String ACTION = "com.lannotra.freemusicsong.musicplayercore.action.";
+    private static final String PLAY = "com.lannotra.freemusicsong.DATA_SONG_PLAY_PLAYTUBEFREE";
+    private static StubServer server;
+    private Application app;
+    private ServiceController<MusicPlayerService> controller;
+    private final List<String> statuses = new ArrayList<>();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        WebServiceConfig.BASE_URL = server.address();
+        app = RuntimeEnvironment.getApplication();
+        SharedPreferenceManager.instance = null;
+        app.registerReceiver(new UpdateSongQueueReceiver(statuses::add),
+                new IntentFilter("com.lannotra.freemusicsong.ACTION_STATUS_SONG_PLAYING_PLAYTUBEFREE"));
+        for (String id : new String[] {"7001", "7002", "7003"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.address() + "stream/" + id),
+                    new ShadowMediaPlayer.MediaInfo(200000, 0));
+        }
+        queue("Neon Rivers", "City of Glass", "Midnight Signal");
+        controller = Robolectric.buildService(MusicPlayerService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /** Online songs by Nova Lane, not cached: the service looks each one up before playing it. */
+    private static void queue(String... titles) {
+        ArrayList<Song> songs = new ArrayList<>();
+        for (String title : titles) {
+            Song song = new Song();
+            song.setTitle(title);
+            song.setArtist("Nova Lane");
+            song.setTypeSong(2);
+            song.setTypeStore(1);
+            songs.add(song);
+        }
+        MusicPlayerMainFragment.songListWillPlay = songs;
+        MusicPlayerMainFragment.orderSongPlaying = 0;
+    }
+
+    private void send(String action) {
+        controller.withIntent(new Intent(ACTION + action)).startCommand(0, 1);
+    }
+
+    /** Runs the main looper while lookups answer, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static BooleanSupplier playing(String title) {
+        return () -> MusicPlayerService.mState == State.Playing && title.equals(MusicPlayerService.currentSong.getTitle());
+    }
+
+    private void playFromStart() throws InterruptedException {
+        send("PLAY");
+        waitFor(playing("Neon Rivers"));
+    }
+
+    /** The notification's views as shown; null when there is none. */
+    private View notificationView() {
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(1);
+        return notification == null ? null : notification.contentView.apply(app, new FrameLayout(app));
+    }
+
+    private static int pauseButtonImage(View notification) {
+        ImageButton button = notification.findViewById(R.id.btn_pause);
+        return shadowOf(button.getDrawable()).getCreatedFromResId();
+    }
+
+    private static String lastToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToastContent)).getText()
+                .toString();
+    }
+
+    @Test
+    public void playFromTheStartPlaysTheFirstSongsStream() throws Exception {
+        playFromStart();
+
+        assertEquals(server.address() + "stream/7001", MusicPlayerService.currentSong.getUri());
+        assertEquals(DataSource.toDataSource(server.address() + "stream/7001"),
+                shadowOf(MusicPlayerService.mPlayer).getDataSource());
+        assertTrue(MusicPlayerService.mPlayer.isPlaying());
+        View notification = notificationView();
+        assertEquals("Neon Rivers", ((TextView) notification.findViewById(R.id.title)).getText().toString());
+        assertEquals("Nova Lane", ((TextView) notification.findViewById(R.id.text)).getText().toString());
+        assertEquals(Arrays.asList(PLAY), statuses);
+    }
+
+    @Test
+    public void nextAndPreviousMoveThroughTheQueue() throws Exception {
+        playFromStart();
+
+        send("SKIP");
+        waitFor(playing("City of Glass"));
+        assertEquals(1, MusicPlayerMainFragment.orderSongPlaying);
+        send("SKIP");
+        waitFor(playing("Midnight Signal"));
+        send("PREV");
+        waitFor(playing("City of Glass"));
+
+        assertEquals(DataSource.toDataSource(server.address() + "stream/7002"),
+                shadowOf(MusicPlayerService.mPlayer).getDataSource());
+        String next = "com.lannotra.freemusicsong.DATA_SONG_NEXT_PLAYTUBEFREE";
+        assertEquals(Arrays.asList(PLAY, next, PLAY, next, PLAY, "com.lannotra.freemusicsong.DATA_SONG_PREV_PLAYTUBEFREE",
+                PLAY), statuses);
+    }
+
+    @Test
+    public void pauseAndResumeFlipStateAndTheNotificationsButton() throws Exception {
+        playFromStart();
+        assertEquals(R.drawable.ic_pause_notification, pauseButtonImage(notificationView()));
+
+        send("PAUSE");
+        assertEquals(State.Paused, MusicPlayerService.mState);
+        assertFalse(MusicPlayerService.mPlayer.isPlaying());
+        View notification = notificationView();
+        assertEquals(R.drawable.ic_play_notification, pauseButtonImage(notification));
+
+        // the button asks the service to resume
+        notification.findViewById(R.id.btn_pause).performClick();
+        Intent resume = shadowOf(app).getNextStartedService();
+        assertEquals(ACTION + "RESUME", resume.getAction());
+        controller.withIntent(resume).startCommand(0, 2);
+        assertEquals(State.Playing, MusicPlayerService.mState);
+        assertTrue(MusicPlayerService.mPlayer.isPlaying());
+        assertEquals(R.drawable.ic_pause_notification, pauseButtonImage(notificationView()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_PAUSE_PLAYTUBEFREE", PLAY,
+                "com.lannotra.freemusicsong.DATA_SONG_RESUME_PLAYTUBEFREE"), statuses);
+    }
+
+    @Test
+    public void stopEndsPlaybackAndTheNotification() throws Exception {
+        playFromStart();
+
+        send("STOP");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(State.Stopped, MusicPlayerService.mState);
+        assertNull(MusicPlayerService.mPlayer);
+        assertNull(notificationView());
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_STOP_PLAYTUBEFREE"), statuses);
+    }
+}

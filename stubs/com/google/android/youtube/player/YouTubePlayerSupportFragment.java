@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.regex.Pattern;
 
 public class YouTubePlayerSupportFragment extends Fragment implements YouTubePlayer, YouTubePlayer.Provider {
-    public static final long VIDEO_MILLIS = 3 * 60 * 1000;
+    private static final long VIDEO_MILLIS = 3 * 60 * 1000;
     private static final Pattern VIDEO_ID = Pattern.compile("[A-Za-z0-9_-]{11}");
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -142,6 +142,9 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
         fullscreenListener.onFullscreen(fullscreen);
     }
 
+    /**
+     * The stand-in draws no controls, so every style looks the same.
+     */
     @Override
     public void setPlayerStyle(PlayerStyle style) {
     }

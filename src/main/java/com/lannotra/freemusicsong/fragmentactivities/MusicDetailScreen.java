@@ -1476,6 +1476,7 @@ public class MusicDetailScreen extends BaseActivity {
                     // Stores the whole accumulated list, so later visits to type 20 are shown from
                     // the database without a request.
                     DatabaseManager.instance(context).insertListSongOnline(songLoadmoreList);
+                    songLoadmoreAdapter.setSongList(songLoadmoreList);
                     songLoadmoreAdapter.notifyDataSetChanged();
                 }
 

@@ -1,7 +1,5 @@
 package com.lannotra.freemusicsong.fragmentactivities;
 
-import android.os.Bundle;
-
 import com.lannotra.freemusicsong.fragments.tabs.DetailFragmentTab;
 
 /**
@@ -20,12 +18,6 @@ public class YoutubePlaylistDetailScreen {
 
         public static MusicYoutubePlaylistDetailFragment newInstance(int typeLibSelected, String idPlaylist) {
             return newInstance(typeLibSelected, idPlaylist, null, "3");
-        }
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            typePlaylist = getArguments().getInt("typePlaylist");
         }
     }
 }

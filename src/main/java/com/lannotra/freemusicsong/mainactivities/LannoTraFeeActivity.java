@@ -11,8 +11,6 @@ import android.widget.TextView;
 import com.lannotra.freemusicsong.R;
 import com.lannotra.freemusicsong.broadservice.BackFragmentReceiver;
 import com.lannotra.freemusicsong.broadservice.IBackFragmentHandle;
-import com.lannotra.freemusicsong.broadservice.IUpdateSongHandle;
-import com.lannotra.freemusicsong.broadservice.UpdateKeySearchReceiver;
 import com.lannotra.freemusicsong.configuration.ConfigApp;
 import com.lannotra.freemusicsong.fragments.main.ContentBaseFragment;
 import com.lannotra.freemusicsong.fragments.tabs.DetailFragmentTab;
@@ -26,53 +24,56 @@ import com.lannotra.freemusicsong.uicustomize.tabpager.PagerSlidingTab;
  */
 public class LannoTraFeeActivity extends BaseActivity {
     private static final String ACTION_BACK_FRAGMENT = "com.lannotra.freemusicsong.ACTION_BACK_FRAGMENT_PLAYTUBEFREE";
-    private static final String ACTION_KEY_SEARCH = "com.lannotra.freemusicsong.ACTION_SEARCH_MORE_SONG_PLAYTUBEFREE";
     private static final int TAB_SEARCH = 3;
 
     private ViewPager pager;
     private ViewPagerGridAdapter adapter;
     private BackFragmentReceiver backFragmentReceiver;
-    private UpdateKeySearchReceiver updateKeySearchReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        // The adapter keeps the tabs' pages in static fields: a new screen starts from the lists.
-        for (int tab = 0; tab < 9; tab++) {
-            cachedPage(tab, true);
-        }
         adapter = new ViewPagerGridAdapter(getSupportFragmentManager()) {
             @Override
             public void setPrimaryItem(ViewGroup container, int position, Object object) {
                 super.setPrimaryItem(container, position, object);
+                // a detail list shown takes back the selection the detail lists share
                 DetailFragmentTab.select(object);
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                // Only a page its tab no longer holds goes: the list a detail page replaced, or the
+                // detail page the back key closed. (The adapter's own rule misses the lists of tabs
+                // 1 and 2, and rebuilds every detail page, each then loading the shared selection.)
+                for (ContentBaseFragment page : new ContentBaseFragment[]{playlistFragment, subscribeArtistFragment,
+                        favoriteAlbumFragment, searchFragment, trendMusicFragment, topMusicOnlineFragment,
+                        topMusicAlbumFragment, mostPopularArtistFragment, genreMusicOnlineFragment}) {
+                    if (page == object) {
+                        return POSITION_UNCHANGED;
+                    }
+                }
+                return POSITION_NONE;
+            }
         };
+        // The adapter keeps the tabs' pages in static fields: a new screen starts from the lists.
+        for (int tab = 0; tab < adapter.getCount(); tab++) {
+            cachedPage(tab, true);
+        }
         pager = (ViewPager) findViewById(R.id.pager);
+        // every page stays, so that none is made again and reloads the shared selection
+        pager.setOffscreenPageLimit(adapter.getCount() - 1);
         pager.setAdapter(adapter);
         ((PagerSlidingTab) findViewById(R.id.tabs)).setViewPager(pager);
 
         ((TextView) findViewById(R.id.search_edit)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                Intent intent = new Intent(ACTION_KEY_SEARCH);
-                intent.putExtra("com.lannotra.freemusicsong.VELUE_UPDATE_KEY_SEARCH_PLAYTUBEFREE", view.getText().toString().trim());
-                sendBroadcast(intent);
+                search(view.getText().toString().trim());
                 return true;
             }
         });
-        // Registered before the lists register theirs, so the search is selected before they reload.
-        updateKeySearchReceiver = new UpdateKeySearchReceiver(new IUpdateSongHandle() {
-            @Override
-            public void onUpdateQueue(String key) {
-                // without a key the broadcast only reloads the lists
-                if (key != null) {
-                    search(key);
-                }
-            }
-        });
-        registerReceiver(updateKeySearchReceiver, new IntentFilter(ACTION_KEY_SEARCH));
         backFragmentReceiver = new BackFragmentReceiver(new IBackFragmentHandle() {
             @Override
             public void onBackFragment(String tab) {
@@ -94,7 +95,7 @@ public class LannoTraFeeActivity extends BaseActivity {
         Bundle args = ViewPagerGridAdapter.searchFragment.getArguments();
         args.putInt("typeLibSelected", ConfigApp.IS_MUSIC ? 37 : 5);
         args.putString("valueLibSelected", key);
-        DetailFragmentTab.apply(args);
+        DetailFragmentTab.select(ViewPagerGridAdapter.searchFragment);
     }
 
     @Override
@@ -160,7 +161,6 @@ public class LannoTraFeeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(updateKeySearchReceiver);
         unregisterReceiver(backFragmentReceiver);
         super.onDestroy();
     }

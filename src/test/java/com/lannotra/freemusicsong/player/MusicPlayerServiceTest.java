@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,17 +17,18 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lannotra.freemusicsong.R;
-import com.lannotra.freemusicsong.broadservice.ProcessBluetoothControlReceiver;
 import com.lannotra.freemusicsong.broadservice.UpdateSongQueueReceiver;
+import com.lannotra.freemusicsong.configuration.ConstantConfig;
 import com.lannotra.freemusicsong.configuration.WebServiceConfig;
 import com.lannotra.freemusicsong.database.datamodel.Song;
 import com.lannotra.freemusicsong.fragments.main.MusicPlayerMainFragment;
+import com.lannotra.freemusicsong.mainactivities.LannoTraFeeActivity;
 import com.lannotra.freemusicsong.managementbase.SharedPreferenceManager;
 import com.lannotra.freemusicsong.musicplayercore.MusicPlayerService;
 import com.lannotra.freemusicsong.musicplayercore.MusicPlayerService.State;
@@ -42,12 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +63,7 @@ import java.util.function.BooleanSupplier;
  * server; each status change is read back through UpdateSongQueueReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = MusicPlayerServiceTest.ImplicitServiceIntents.class)
 public class MusicPlayerServiceTest {
     private static final String ACTION = "com.lannotra.freemusicsong.musicplayercore.action.";
     private static final String PLAY = "com.lannotra.freemusicsong.DATA_SONG_PLAY_PLAYTUBEFREE";
@@ -63,6 +71,21 @@ public class MusicPlayerServiceTest {
     private Application app;
     private ServiceController<MusicPlayerService> controller;
     private final List<String> statuses = new ArrayList<>();
+
+    /**
+     * The platform refuses an implicit service intent only from apps targeting SDK 21 or newer;
+     * this app targets 19, and its notification and headphones receiver send such intents.
+     */
+    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+    public static class ImplicitServiceIntents extends ShadowContextImpl {
+        @Implementation
+        @Override
+        protected void validateServiceIntent(Intent service) {
+            if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21) {
+                super.validateServiceIntent(service);
+            }
+        }
+    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -92,17 +115,18 @@ public class MusicPlayerServiceTest {
 
     @After
     public void tearDown() {
-        controller.destroy();
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
-    /** Online songs by Nova Lane, not cached: the service looks each one up before playing it. */
+    /** iTunes songs by Nova Lane, as the list screens hand them over: each stream is looked up first. */
     private static void queue(String... titles) {
         ArrayList<Song> songs = new ArrayList<>();
         for (String title : titles) {
             Song song = new Song();
             song.setTitle(title);
             song.setArtist("Nova Lane");
-            song.setTypeSong(2);
             song.setTypeStore(1);
             songs.add(song);
         }
@@ -124,7 +148,8 @@ public class MusicPlayerServiceTest {
     }
 
     private static BooleanSupplier playing(String title) {
-        return () -> MusicPlayerService.mState == State.Playing && title.equals(MusicPlayerService.currentSong.getTitle());
+        return () -> MusicPlayerService.mState == State.Playing
+                && title.equals(MusicPlayerService.currentSong.getTitle());
     }
 
     private void playFromStart() throws InterruptedException {
@@ -132,11 +157,20 @@ public class MusicPlayerServiceTest {
         waitFor(playing("Neon Rivers"));
     }
 
-    /** The notification's views as shown; null when there is none. */
+    private Notification notification() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+    }
+
+    /** The notification's views as the status bar shows them: a tap sends the button's intent. */
     private View notificationView() {
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(1);
-        return notification == null ? null : notification.contentView.apply(app, new FrameLayout(app));
+        return notification().contentView.apply(app, new FrameLayout(app), (view, pendingIntent, response) -> {
+            try {
+                pendingIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                throw new AssertionError(e);
+            }
+            return true;
+        });
     }
 
     private static int pauseButtonImage(View notification) {
@@ -145,8 +179,8 @@ public class MusicPlayerServiceTest {
     }
 
     private static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToastContent)).getText()
-                .toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textToastContent)).getText().toString();
     }
 
     @Test
@@ -160,6 +194,8 @@ public class MusicPlayerServiceTest {
         View notification = notificationView();
         assertEquals("Neon Rivers", ((TextView) notification.findViewById(R.id.title)).getText().toString());
         assertEquals("Nova Lane", ((TextView) notification.findViewById(R.id.text)).getText().toString());
+        assertEquals(LannoTraFeeActivity.class.getName(),
+                shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(Arrays.asList(PLAY), statuses);
     }
 
@@ -178,8 +214,8 @@ public class MusicPlayerServiceTest {
         assertEquals(DataSource.toDataSource(server.address() + "stream/7002"),
                 shadowOf(MusicPlayerService.mPlayer).getDataSource());
         String next = "com.lannotra.freemusicsong.DATA_SONG_NEXT_PLAYTUBEFREE";
-        assertEquals(Arrays.asList(PLAY, next, PLAY, next, PLAY, "com.lannotra.freemusicsong.DATA_SONG_PREV_PLAYTUBEFREE",
-                PLAY), statuses);
+        String prev = "com.lannotra.freemusicsong.DATA_SONG_PREV_PLAYTUBEFREE";
+        assertEquals(Arrays.asList(PLAY, next, PLAY, next, PLAY, prev, PLAY), statuses);
     }
 
     @Test
@@ -193,11 +229,16 @@ public class MusicPlayerServiceTest {
         View notification = notificationView();
         assertEquals(R.drawable.ic_play_notification, pauseButtonImage(notification));
 
-        // the button asks the service to resume
-        notification.findViewById(R.id.btn_pause).performClick();
-        Intent resume = shadowOf(app).getNextStartedService();
-        assertEquals(ACTION + "RESUME", resume.getAction());
-        controller.withIntent(resume).startCommand(0, 2);
+        // each button asks the service for its action; the last one, resume, is carried out
+        List<String> sent = new ArrayList<>();
+        Intent tapped = null;
+        for (int id : new int[] {R.id.btn_prev, R.id.btn_next, R.id.btn_close, R.id.btn_pause}) {
+            notification.findViewById(id).performClick();
+            tapped = shadowOf(app).getNextStartedService();
+            sent.add(tapped.getAction().replace(ACTION, ""));
+        }
+        assertEquals(Arrays.asList("PREV", "SKIP", "STOP", "RESUME"), sent);
+        controller.withIntent(tapped).startCommand(0, 2);
         assertEquals(State.Playing, MusicPlayerService.mState);
         assertTrue(MusicPlayerService.mPlayer.isPlaying());
         assertEquals(R.drawable.ic_pause_notification, pauseButtonImage(notificationView()));
@@ -215,8 +256,77 @@ public class MusicPlayerServiceTest {
 
         assertEquals(State.Stopped, MusicPlayerService.mState);
         assertNull(MusicPlayerService.mPlayer);
-        assertNull(notificationView());
+        assertNull(notification());
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_STOP_PLAYTUBEFREE"), statuses);
+    }
+
+    @Test
+    public void aSongTheLookupCannotFindIsRetriedByTitleThenPassedOver() throws Exception {
+        // Golden Hour (Acoustic) has no streamable track on the server
+        queue("Neon Rivers", "Golden Hour (Acoustic)", "City of Glass");
+        playFromStart();
+
+        send("SKIP");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        // the first lookup and NUMBER_LIMIT_PLAY_SONG_FAIL + 1 retries by title, each announced;
+        // the song playing goes on
+        assertEquals(Collections.nCopies(ConstantConfig.NUMBER_LIMIT_PLAY_SONG_FAIL + 2,
+                "com.lannotra.freemusicsong.DATA_SONG_NEXT_PLAYTUBEFREE"), statuses.subList(1, statuses.size()));
+        assertEquals("Could not play Golden Hour (Acoustic)", lastToast());
+        assertTrue(playing("Neon Rivers").getAsBoolean());
+
+        send("SKIP");
+        waitFor(playing("City of Glass"));
+    }
+
+    @Test
+    public void failedLookupsSkipAheadUntilTheFailureLimit() throws Exception {
+        StubServer down = StubServer.start(0);
+        WebServiceConfig.BASE_URL = down.address();
+        down.stop();
+
+        send("PLAY");
+        waitFor(() -> "There is no song to play".equals(lastToast()));
+
+        // each failure skips to the next song until NUMBER_LIMIT_PLAY_SONG_FAIL failures
+        assertEquals(ConstantConfig.NUMBER_LIMIT_PLAY_SONG_FAIL - 1, MusicPlayerMainFragment.orderSongPlaying);
+        assertNull(MusicPlayerService.mPlayer);
+        assertTrue(statuses.isEmpty());
+    }
+
+    @Test
+    public void unpluggingHeadphonesPauses() throws Exception {
+        playFromStart();
+
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pause = shadowOf(app).getNextStartedService();
+        assertEquals(ACTION + "PAUSE", pause.getAction());
+        controller.withIntent(pause).startCommand(0, 2);
+
+        assertEquals(State.Paused, MusicPlayerService.mState);
+        assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_PAUSE_PLAYTUBEFREE"), statuses);
+    }
+
+    @Test
+    public void mediaButtonsReachTheServiceUntilItIsDestroyed() throws Exception {
+        playFromStart();
+
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_NEXT);
+        waitFor(playing("City of Glass"));
+        pressMediaButton(KeyEvent.KEYCODE_MEDIA_PAUSE);
+        assertEquals(State.Paused, MusicPlayerService.mState);
+
+        controller.destroy();
+        controller = null;
+        assertTrue(shadowOf(app).getReceiversForIntent(
+                new Intent("com.lannotra.freemusicsong.ACTION_BLUETOOTH_CONTROL_PLAYTUBEFREE")).isEmpty());
+    }
+
+    private void pressMediaButton(int keyCode) {
+        app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

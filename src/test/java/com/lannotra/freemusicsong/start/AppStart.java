@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.lannotra.freemusicsong.R;
@@ -20,10 +23,10 @@ import com.lannotra.freemusicsong.myui.adapter.ViewPagerGridAdapter;
 import com.lannotra.stubserver.StubServer;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,42 +36,27 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * The start: the main screen of the music or the video build (system property build, or the
- * argument of main) under Robolectric, on the stand-in server. Prints what each tab and a search
- * show and writes a PNG of each under target/:
- * mvn -q -o test -Dtest=AppStart -Dbuild=video
+ * The start: the main screen of the music or the video build (system property build) under
+ * Robolectric, on the stand-in server. Prints what each tab and a search show and writes a PNG of
+ * each under target/: mvn -q -o test -Dtest=AppStart -Dbuild=video
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp")
 public class AppStart {
-    private static StubServer server;
-
-    public static void main(String[] args) {
-        System.setProperty("build", args.length > 0 ? args[0] : "music");
-        System.exit(JUnitCore.runClasses(AppStart.class).wasSuccessful() ? 0 : 1);
-    }
-
     /**
-     * Starts the stand-in server once, points the app at it and gives the media player a track for
-     * each of its stream addresses (it only serves those).
-     */
-    public static void startServer() throws Exception {
-        if (server == null) {
-            server = StubServer.start(0);
-        }
-        WebServiceConfig.BASE_URL = server.address();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
-    }
-
-    /**
-     * Lets the requests answer and the main looper (and its clock) run until the screen is still.
+     * Runs the main looper (and its clock) until the background tasks and requests are done and
+     * the screen is still.
      */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 15; i++) {
-            Thread.sleep(30);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int still = 0; still < 3; ) {
+            Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            still = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? still + 1 : 0;
         }
     }
 
@@ -92,22 +80,37 @@ public class AppStart {
     }
 
     /**
-     * The page the pager shows.
+     * The grid of a grid tab's page, or null.
      */
-    public static View shownPage(ViewPager pager) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
+    public static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = grid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
             }
         }
         return null;
+    }
+
+    /**
+     * The page the pager shows.
+     */
+    public static View shownPage(ViewPager pager) {
+        return ((FragmentActivity) pager.getContext()).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem()).getView();
     }
 
     @Test
     public void start() throws Exception {
         String build = System.getProperty("build", "music");
         ConfigApp.IS_MUSIC = !build.equals("video");
-        startServer();
+        StubServer server = StubServer.start(0);
+        WebServiceConfig.BASE_URL = server.address();
+        // the stand-in's stream addresses are the only ones the player gets: each is a track
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
         LannoTraFeeActivity activity = Robolectric.buildActivity(LannoTraFeeActivity.class).setup().get();
         settle();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
@@ -119,12 +122,23 @@ public class AppStart {
             show(activity, pager, "tab " + tab + " ("
                     + activity.getResources().getResourceEntryName(((ViewPagerGridAdapter) pager.getAdapter()).getPageIconResId(tab)) + ")",
                     "start-" + build + "-tab" + tab);
+            GridView grid = grid(shownPage(pager));
+            // a list's first item opens its detail page (the top videos' plays), back closes it
+            if (grid != null && grid.getCount() > 0 && tab != 4) {
+                grid.performItemClick(grid.getChildAt(0), 0, 0);
+                settle();
+                show(activity, pager, "tab " + tab + ": " + grid.getItemAtPosition(0), "start-" + build + "-tab" + tab + "-detail");
+                activity.onBackPressed();
+                settle();
+                System.out.println("   back: " + texts(shownPage(pager)));
+            }
         }
         TextView search = (TextView) activity.findViewById(R.id.search_edit);
         search.setText("neon");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         show(activity, pager, "search \"neon\"", "start-" + build + "-search");
+        server.stop();
     }
 
     private static void show(LannoTraFeeActivity activity, ViewPager pager, String title, String png) throws Exception {

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -16,11 +14,11 @@ import android.widget.TextView;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.lannotra.freemusicsong.R;
 import com.lannotra.freemusicsong.configuration.ConfigApp;
-import com.lannotra.freemusicsong.database.dao.DatabaseManager;
 import com.lannotra.freemusicsong.database.datamodel.SongYoutube;
 import com.lannotra.freemusicsong.fragmentactivities.MusicDetailScreen;
 import com.lannotra.freemusicsong.fragments.main.YoutubeRelatedFragment;
 import com.lannotra.freemusicsong.mainactivities.YoutubePlayerScreeActivity;
+import com.lannotra.freemusicsong.screen.ScreenTestSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,17 +33,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The video build: the player screen opened from a list, moving through it, its controls and
- * the history it writes.
+ * The video build: the player screen opened from a list, moving through it, its controls and the
+ * history it writes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+public class VideoPlayerTest extends ScreenTestSupport {
 
     @Before
     public void videoBuild() {
         ConfigApp.IS_MUSIC = false;
-        // Database tasks run in turn on the main looper, so idling finishes them.
+        // database tasks run when started, so idling the main looper finishes them
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
@@ -57,28 +53,11 @@ public class VideoPlayerTest {
         YoutubeRelatedFragment.youtubeCurrentSong = null;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    private static SongYoutube video(String id, String title) {
+        return video(id, title, "UCnovaLaneOfficial000001", 0);
     }
 
-    private static SongYoutube video(String id, String title, int markWatch) {
-        SongYoutube video = new SongYoutube();
-        video.setSongId(id);
-        video.setTitle(title);
-        video.setMarkWatch(markWatch);
-        return video;
-    }
-
-    /** MusicDetailScreen on the videos of type 2 with this playlist type (7 favourites, 6 history). */
-    private static ListView openVideoList(int typePlaylist) {
-        Intent intent = new Intent().putExtra("type_lib", 2).putExtra("type_playlist", typePlaylist)
-                .putExtra("value_lib_selected", "0").putExtra("value_name_lib", "Videos");
-        MusicDetailScreen screen = Robolectric.buildActivity(MusicDetailScreen.class, intent).setup().get();
-        idle();
-        return (ListView) screen.findViewById(R.id.local_list);
-    }
-
-    /** The player screen on videos, playing the first as a list screen leaves it after a tap. */
+    /** The player screen on these videos, the first current, as a list screen leaves them after a tap. */
     private static YoutubePlayerScreeActivity openPlayer(SongYoutube... videos) {
         YoutubeRelatedFragment.songListWillPlay = new ArrayList<>(Arrays.asList(videos));
         YoutubeRelatedFragment.youtubeCurrentSong = videos[0];
@@ -98,15 +77,17 @@ public class VideoPlayerTest {
 
     @Test
     public void tappingAVideoInAListOpensThePlayerOnIt() {
-        DatabaseManager.instance(app).insertSongYoutube(video("Jors-6ILi8I", "A Neon Rivers", 1));
-        DatabaseManager.instance(app).insertSongYoutube(video("n5kxsC7tVO-", "B City of Glass", 1));
+        db.insertSongYoutube(video("Jors-6ILi8I", "A Neon Rivers", "UCnovaLaneOfficial000001", 1));
+        db.insertSongYoutube(video("n5kxsC7tVO-", "B City of Glass", "UCnovaLaneOfficial000001", 1));
         YoutubePlayerScreeActivity.registerPlayReceiver(app);
-        ListView favourites = openVideoList(7);
-
-        favourites.performItemClick(null, favourites.getHeaderViewsCount() + 1, 0);
+        MusicDetailScreen favourites = open(2, "0", 7);
         idle();
 
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ListView listView = list(favourites, R.id.local_list);
+        listView.performItemClick(null, listView.getHeaderViewsCount() + 1, 0);
+        idle();
+
+        Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(YoutubePlayerScreeActivity.class.getName(), started.getComponent().getClassName());
         YouTubePlayerSupportFragment player = player(startPlayer(started));
         assertEquals("n5kxsC7tVO-", player.getVideoId());
@@ -115,16 +96,20 @@ public class VideoPlayerTest {
 
     @Test
     public void theEndOfAVideoMovesToTheNextInTheList() {
-        YouTubePlayerSupportFragment player = player(openPlayer(
-                video("Jors-6ILi8I", "Neon Rivers", 0), video("n5kxsC7tVO-", "City of Glass", 0)));
+        YoutubePlayerScreeActivity activity = openPlayer(
+                video("Jors-6ILi8I", "Neon Rivers"), video("n5kxsC7tVO-", "City of Glass"));
+        YouTubePlayerSupportFragment player = player(activity);
+        ListView related = list(activity, R.id.related_list);
         assertEquals("Jors-6ILi8I", player.getVideoId());
+        assertEquals(0, related.getCheckedItemPosition());
 
         player.endVideo();
         idle();
-
         assertEquals("n5kxsC7tVO-", player.getVideoId());
         assertTrue(player.isPlaying());
-        // the last video's end leaves the player stopped on it
+        assertEquals(1, related.getCheckedItemPosition());
+
+        // the last one's end leaves the player stopped on it
         player.endVideo();
         idle();
         assertEquals("n5kxsC7tVO-", player.getVideoId());
@@ -134,7 +119,7 @@ public class VideoPlayerTest {
     @Test
     public void anUnknownVideoReportsTheErrorTextAndMovesOn() {
         YouTubePlayerSupportFragment player = player(openPlayer(
-                video("no-such-video", "Gone", 0), video("kQfyy-KV5zj", "Midnight Signal", 0)));
+                video("no-such-video", "Gone"), video("kQfyy-KV5zj", "Midnight Signal")));
 
         TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.textToastContent);
         assertEquals(app.getString(R.string.error_load_video), toast.getText().toString());
@@ -144,7 +129,7 @@ public class VideoPlayerTest {
 
     @Test
     public void playPauseAndFullScreenReachTheControlsBelowThePlayer() {
-        YoutubePlayerScreeActivity activity = openPlayer(video("Jors-6ILi8I", "Neon Rivers", 0));
+        YoutubePlayerScreeActivity activity = openPlayer(video("Jors-6ILi8I", "Neon Rivers"));
         YouTubePlayerSupportFragment player = player(activity);
         TextView playPause = (TextView) activity.findViewById(R.id.play_pause_txt);
         assertEquals(app.getString(R.string.video_pause), playPause.getText().toString());
@@ -168,16 +153,14 @@ public class VideoPlayerTest {
 
     @Test
     public void theWatchedVideoLandsInTheHistoryListShown() {
-        ListView history = openVideoList(6);
-        assertEquals(0, history.getAdapter().getCount() - history.getHeaderViewsCount());
+        MusicDetailScreen history = open(2, "0", 6);
+        idle();
+        assertEquals(app.getString(R.string.no_song), noSongText(history));
 
-        player(openPlayer(video("Jors-6ILi8I", "Neon Rivers", 0), video("n5kxsC7tVO-", "City of Glass", 0)))
-                .endVideo();
+        player(openPlayer(video("Jors-6ILi8I", "Neon Rivers"), video("n5kxsC7tVO-", "City of Glass"))).endVideo();
         idle();
 
-        assertEquals(1, history.getAdapter().getCount() - history.getHeaderViewsCount());
-        SongYoutube shown = (SongYoutube) history.getAdapter().getItem(history.getHeaderViewsCount());
-        assertEquals("Jors-6ILi8I", shown.getSongId());
-        assertEquals("Neon Rivers", shown.getTitle());
+        assertEquals(Arrays.asList("Neon Rivers"), localRows(history));
+        assertEquals("Jors-6ILi8I", db.selectAllHistorySongsYoutube().get(0).getSongId());
     }
 }

@@ -25,8 +25,8 @@ public class GridArtistTubeFragmentTabFollowing extends GridFragmentTab {
     }
 
     @Override
-    public void onUpdateQueue(String s) {
-        show(artists(DatabaseManager.instance(context).selectArtistYoutubeByType(TYPE_ARTIST_YOUTUBE)));
+    protected ArrayList<String[]> read() {
+        return artists(DatabaseManager.instance(context).selectArtistYoutubeByType(TYPE_ARTIST_YOUTUBE));
     }
 
     static ArrayList<String[]> artists(Iterable<ArtistYoutube> artists) {

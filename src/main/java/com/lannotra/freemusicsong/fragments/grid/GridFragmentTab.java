@@ -18,13 +18,15 @@ import com.lannotra.freemusicsong.fragments.main.ContentBaseFragment;
 import com.lannotra.freemusicsong.interfacemain.PageFragmentListener;
 import com.lannotra.freemusicsong.managementbase.IApiCallback;
 import com.lannotra.freemusicsong.managementbase.SharedPreferenceManager;
+import com.lannotra.freemusicsong.network.AsyncLongTaskListener;
+import com.lannotra.freemusicsong.network.AsyncLongTaskProcess;
 
 import java.util.ArrayList;
 
 /**
  * Base of the grid tabs: a grid of named items (playlists, albums, artists, genres, videos). A
- * subclass loads them in onUpdateQueue, from the database (show) or from a request answered here
- * (parse); a tap opens the item's detail page through the PageFragmentListener.
+ * subclass reads them from the database (read) or overrides onUpdateQueue with a request answered
+ * here (parse); a tap opens the item's detail page through the PageFragmentListener.
  */
 public abstract class GridFragmentTab extends ContentBaseFragment implements IUpdateSongHandle, IApiCallback {
     protected PageFragmentListener pageFragmentListener;
@@ -76,6 +78,35 @@ public abstract class GridFragmentTab extends ContentBaseFragment implements IUp
             context.unregisterReceiver(reloadReceiver);
         }
         super.onDestroy();
+    }
+
+    /**
+     * Loads the items; the database is read in the background, one task after another with the
+     * lists' own reads (they share one connection).
+     */
+    @Override
+    public void onUpdateQueue(String s) {
+        new AsyncLongTaskProcess(new AsyncLongTaskListener() {
+            private ArrayList<String[]> rows;
+
+            @Override
+            public void before() {
+            }
+
+            @Override
+            public void progress() {
+                rows = read();
+            }
+
+            @Override
+            public void after() {
+                show(rows);
+            }
+        }).execute();
+    }
+
+    protected ArrayList<String[]> read() {
+        return new ArrayList<>();
     }
 
     protected String getRegionId() {

@@ -25,8 +25,8 @@ public class GridMusicOnlineFragmentTabFavoriteAlbum extends GridFragmentTab {
     }
 
     @Override
-    public void onUpdateQueue(String s) {
-        show(albums(DatabaseManager.instance(context).selectAllAlbumOnline(TYPE_ALBUM_FAVORITE)));
+    protected ArrayList<String[]> read() {
+        return albums(DatabaseManager.instance(context).selectAllAlbumOnline(TYPE_ALBUM_FAVORITE));
     }
 
     static ArrayList<String[]> albums(Iterable<AlbumOnline> albums) {

@@ -30,7 +30,7 @@ public class GridPlaylistFragmentTab extends GridFragmentTab {
     }
 
     @Override
-    public void onUpdateQueue(String s) {
+    protected ArrayList<String[]> read() {
         ArrayList<String[]> playlists = new ArrayList<>();
         playlists.add(new String[]{"0", getString(R.string.title_favorite), "7"});
         playlists.add(new String[]{"0", getString(R.string.title_history), "6"});
@@ -39,6 +39,6 @@ public class GridPlaylistFragmentTab extends GridFragmentTab {
                 playlists.add(new String[]{playlist.getId(), playlist.getName(), String.valueOf(playlist.getType())});
             }
         }
-        show(playlists);
+        return playlists;
     }
 }

@@ -49,6 +49,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Base of every list screen: the list header (song count, duration, clean, sort), sorting, the
@@ -58,10 +59,9 @@ import java.util.HashMap;
 public class ContentBaseFragment extends Fragment {
 
     /**
-     * Watch marks of stored videos: the history, the favourites, the review list, and the copies
-     * kept for playlists (so that cleaning the history leaves the playlists whole).
+     * Watch marks of stored videos besides the history (0): the favourites, the review list, and
+     * the copies kept for playlists (so that cleaning the history leaves the playlists whole).
      */
-    public static final int MARK_HISTORY = 0;
     public static final int MARK_FAVORITE = 1;
     public static final int MARK_REVIEW = 2;
     public static final int MARK_PLAYLIST = 3;
@@ -90,11 +90,11 @@ public class ContentBaseFragment extends Fragment {
     protected LinearLayout cleanSongLayout;
     protected Spinner sortSpinner;
 
-    // what the popup menu or the more-function dialog was opened on
+    // what the popup menu or the more-function dialog was opened on; empty until one is chosen
     protected int positionMoreFunction = 0;
-    protected SongYoutube songYoutubeSelected = null;
-    protected Song songOnlineSelected = null;
-    protected AlbumOnline albumOnlineSelected = null;
+    protected SongYoutube songYoutubeSelected = new SongYoutube();
+    protected Song songOnlineSelected = new Song();
+    protected AlbumOnline albumOnlineSelected = new AlbumOnline();
     protected String valueStringHearder = "";
     protected int statusMoreFunction = 0;
     /**
@@ -761,7 +761,7 @@ public class ContentBaseFragment extends Fragment {
      * Opens the song's page in the iTunes store of the stored region.
      */
     protected void processDownloadOnITunes(Song song) {
-        String idNation = SharedPreferenceManager.getInstance(context).getRegion().getId();
+        String idNation = SharedPreferenceManager.getInstance(context).getRegion().getId().toLowerCase(Locale.US);
         startViewIntent("https://itunes.apple.com/" + idNation + "/album/id" + song.getIdAlbum()
                 + "?i=" + song.getSongId());
     }

@@ -33,7 +33,6 @@ public class YoutubeRelatedFragment extends Fragment {
 	 */
 	public static int orderYoutubePlaying = 0;
 
-	private View view;
 	private TextView playPauseTxt;
 	private ListView relatedListView;
 	private YoutubeSongAdapter relatedAdapter;
@@ -46,7 +45,7 @@ public class YoutubeRelatedFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		view = inflater.inflate(R.layout.fragment_youtube_related, container, false);
+		View view = inflater.inflate(R.layout.fragment_youtube_related, container, false);
 		playPauseTxt = (TextView) view.findViewById(R.id.play_pause_txt);
 		playPauseTxt.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -81,9 +80,9 @@ public class YoutubeRelatedFragment extends Fragment {
 			@Override
 			public void onUpdateQueue(String status) {
 				if ("com.lannotra.freemusicsong.DATA_FULL_SCREEN_PLAYTUBEFREE".equals(status)) {
-					view.setVisibility(View.GONE);
+					getView().setVisibility(View.GONE);
 				} else if ("com.lannotra.freemusicsong.DATA_MINIMIZE_SCREEN_PLAYTUBEFREE".equals(status)) {
-					view.setVisibility(View.VISIBLE);
+					getView().setVisibility(View.VISIBLE);
 				}
 			}
 		});

@@ -11,24 +11,17 @@ import com.lannotra.freemusicsong.fragmentactivities.MusicDetailScreen.MusicDeta
 
 /**
  * A MusicDetailFragmentTab on a pager page. Its selection fields are static, so the page created
- * last sets them for every page: the page the pager shows puts its own arguments back and reloads.
+ * last sets them for every page: the pager's host selects the page it shows (select).
  */
 public class DetailFragmentTab extends MusicDetailFragmentTab {
 
     /**
-     * Gives the fragment the arguments MusicDetailFragmentTab.newInstance makes (null: the default).
+     * Gives the fragment the arguments MusicDetailFragmentTab.newInstance makes (null: the default
+     * value or title).
      */
     protected static <T extends MusicDetailFragmentTab> T withArgs(T fragment, int typeLibSelected, String value, String title) {
         fragment.setArguments(newInstance(typeLibSelected, value, title).getArguments());
         return fragment;
-    }
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            select(this);
-        }
     }
 
     /**

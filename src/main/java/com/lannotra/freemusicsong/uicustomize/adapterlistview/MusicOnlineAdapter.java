@@ -13,8 +13,8 @@ import com.lannotra.freemusicsong.database.datamodel.Song;
 import java.util.ArrayList;
 
 /**
- * Rows of online (iTunes) songs: title, artist and a "more" button. The button's tag is
- * "typeLib,position", which the more-info listener splits to find the row.
+ * Rows of online (iTunes) songs: title, artist and a "more" button (only with a more-info
+ * listener). The button's tag is "typeLib,position", which the listener splits to find the row.
  */
 public class MusicOnlineAdapter extends BaseAdapter {
 
@@ -66,6 +66,7 @@ public class MusicOnlineAdapter extends BaseAdapter {
         View moreButton = row.findViewById(R.id.song_more_btn);
         moreButton.setTag(typeLib + "," + position);
         moreButton.setOnClickListener(onMoreInfo);
+        moreButton.setVisibility(onMoreInfo == null ? View.GONE : View.VISIBLE);
         return row;
     }
 }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 
 /**
  * ListView that reports its vertical scroll offset in pixels to ObservableScrollViewCallbacks.
- * The offset adds up the heights of the rows above the first visible one, as they were last
- * seen on screen; it is 0 when the first row is at the top padding.
+ * The offset adds up the heights (and dividers) of the rows above the first visible one, as they
+ * were last seen on screen; it is 0 when the first row is at the top padding.
  */
 public class ObservableListView extends ListView {
 
@@ -49,7 +49,7 @@ public class ObservableListView extends ListView {
         View firstChild = getChildAt(0);
         int scrollY = getPaddingTop() - firstChild.getTop();
         for (int position = 0; position < firstPosition; position++) {
-            scrollY += mChildrenHeights.get(position, firstChild.getHeight());
+            scrollY += mChildrenHeights.get(position, firstChild.getHeight()) + getDividerHeight();
         }
         if (scrollY != mScrollY) {
             mScrollY = scrollY;

@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,17 +28,21 @@ public class PagerSlidingTab extends HorizontalScrollView {
     private final LinearLayout tabsContainer;
     private final Paint indicatorPaint = new Paint();
     private final int indicatorHeight;
+    private final int tabPadding;
     private ViewPager pager;
     private int selectedPosition;
 
     public PagerSlidingTab(Context context, AttributeSet attrs) {
         super(context, attrs);
         setFillViewport(true);
+        setHorizontalScrollBarEnabled(false);
         setWillNotDraw(false);
         tabsContainer = new LinearLayout(context);
         addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         indicatorPaint.setColor(0xFF1E88E5);
-        indicatorHeight = Math.round(3 * getResources().getDisplayMetrics().density);
+        float density = getResources().getDisplayMetrics().density;
+        indicatorHeight = Math.round(3 * density);
+        tabPadding = Math.round(6 * density);
     }
 
     public void setViewPager(ViewPager pager) {
@@ -62,6 +67,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
             if (adapter instanceof IconTabProvider) {
                 ImageButton iconTab = new ImageButton(getContext());
                 iconTab.setImageResource(((IconTabProvider) adapter).getPageIconResId(i));
+                iconTab.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 tab = iconTab;
             } else {
                 TextView textTab = new TextView(getContext());
@@ -71,6 +77,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
             }
             final int position = i;
             tab.setBackgroundColor(Color.TRANSPARENT);
+            tab.setPadding(tabPadding, tabPadding, tabPadding, tabPadding);
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

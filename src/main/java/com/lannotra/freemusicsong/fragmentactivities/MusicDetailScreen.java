@@ -772,7 +772,11 @@ public class MusicDetailScreen extends BaseActivity {
             loadDataForDetail();
 
             // Every broadcast on this action reloads the whole screen for the current static
-            // selection. The argument to onUpdateQueue is ignored.
+            // selection. The argument to onUpdateQueue is ignored. A view made again replaces the
+            // receiver of the one before.
+            if (context != null && updateKeySearchReceiver != null) {
+                context.unregisterReceiver(updateKeySearchReceiver);
+            }
             updateKeySearchReceiver = new UpdateKeySearchReceiver(new IUpdateSongHandle() {
                 @Override
                 public void onUpdateQueue(String idSongPlayingStr) {

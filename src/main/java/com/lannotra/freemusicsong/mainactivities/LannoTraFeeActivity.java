@@ -41,21 +41,6 @@ public class LannoTraFeeActivity extends BaseActivity {
                 // a detail list shown takes back the selection the detail lists share
                 DetailFragmentTab.select(object);
             }
-
-            @Override
-            public int getItemPosition(Object object) {
-                // Only a page its tab no longer holds goes: the list a detail page replaced, or the
-                // detail page the back key closed. (The adapter's own rule misses the lists of tabs
-                // 1 and 2, and rebuilds every detail page, each then loading the shared selection.)
-                for (ContentBaseFragment page : new ContentBaseFragment[]{playlistFragment, subscribeArtistFragment,
-                        favoriteAlbumFragment, searchFragment, trendMusicFragment, topMusicOnlineFragment,
-                        topMusicAlbumFragment, mostPopularArtistFragment, genreMusicOnlineFragment}) {
-                    if (page == object) {
-                        return POSITION_UNCHANGED;
-                    }
-                }
-                return POSITION_NONE;
-            }
         };
         // The adapter keeps the tabs' pages in static fields: a new screen starts from the lists.
         for (int tab = 0; tab < adapter.getCount(); tab++) {

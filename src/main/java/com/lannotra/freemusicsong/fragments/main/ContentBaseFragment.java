@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,9 +140,7 @@ public class ContentBaseFragment extends Fragment {
     }
 
     protected int getActionBarSize() {
-        TypedValue typedValue = new TypedValue();
-        int[] actionBarSizeAttr = new int[]{android.R.attr.actionBarSize};
-        TypedArray a = context.obtainStyledAttributes(typedValue.data, actionBarSizeAttr);
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         int actionBarSize = a.getDimensionPixelSize(0, -1);
         a.recycle();
         return actionBarSize;

@@ -238,6 +238,14 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 	    if ((object instanceof GridPlaylistFragmentTab) && playlistFragment instanceof YoutubePlaylistDetailScreen.MusicYoutubePlaylistDetailFragment) {
 	        return POSITION_NONE;
 	    }
+
+	    if ((object instanceof GridArtistTubeFragmentTabFollowing) && subscribeArtistFragment instanceof YoutubeDetailScreen.MusicYoutubeDetailFragment) {
+	        return POSITION_NONE;
+	    }
+
+	    if ((object instanceof GridMusicOnlineFragmentTabFavoriteAlbum) && favoriteAlbumFragment instanceof MusicDetailScreen.MusicDetailFragmentTab) {
+	        return POSITION_NONE;
+	    }
 	    
 	    if((object instanceof GridMusicOnlineFragmentTabTopAlbum)  && topMusicAlbumFragment instanceof MusicDetailScreen.MusicDetailFragmentTab)
 		{

@@ -7,7 +7,6 @@ import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.lannotra.freemusicsong.database.dao.DBConnection;
 import com.lannotra.freemusicsong.database.dao.DatabaseManager;
 import com.lannotra.freemusicsong.database.datamodel.AlbumOnline;
 import com.lannotra.freemusicsong.database.datamodel.ArtistYoutube;
@@ -16,13 +15,13 @@ import com.lannotra.freemusicsong.database.datamodel.PlaylistSong;
 import com.lannotra.freemusicsong.database.datamodel.RegionSong;
 import com.lannotra.freemusicsong.database.datamodel.Song;
 import com.lannotra.freemusicsong.database.datamodel.SongYoutube;
+import com.lannotra.freemusicsong.screen.ScreenTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,15 +35,7 @@ public class DatabaseManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        // both singletons keep the context of the test that made them
-        for (Class<?> c : new Class<?>[]{DBConnection.class, DatabaseManager.class}) {
-            for (Field f : c.getDeclaredFields()) {
-                if (f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
+        ScreenTestSupport.resetDatabase();
         Context context = RuntimeEnvironment.getApplication();
         db = DatabaseManager.instance(context);
     }

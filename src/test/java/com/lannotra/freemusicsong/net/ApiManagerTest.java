@@ -5,30 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.lannotra.freemusicsong.configuration.WebServiceConfig;
 import com.lannotra.freemusicsong.database.datamodel.AlbumOnline;
 import com.lannotra.freemusicsong.database.datamodel.ArtistYoutube;
 import com.lannotra.freemusicsong.database.datamodel.Genre;
-import com.lannotra.freemusicsong.database.datamodel.Region;
 import com.lannotra.freemusicsong.database.datamodel.Song;
 import com.lannotra.freemusicsong.database.datamodel.SongYoutube;
 import com.lannotra.freemusicsong.managementbase.ApiManager;
 import com.lannotra.freemusicsong.managementbase.IApiCallback;
 import com.lannotra.freemusicsong.managementbase.ParserManager;
-import com.lannotra.freemusicsong.managementbase.SharedPreferenceManager;
+import com.lannotra.freemusicsong.screen.ScreenTestSupport;
 import com.lannotra.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,39 +32,11 @@ import java.util.List;
  * ApiManager's requests against the stand-in server, read by ParserManager.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ApiManagerTest {
+public class ApiManagerTest extends ScreenTestSupport {
     private static final String NOVA_LANE = "UCnovaLaneOfficial000001";
-    private static StubServer server;
-    private Context context;
 
     private interface Request {
         void send(IApiCallback callback);
-    }
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        WebServiceConfig.BASE_URL = server.address();
-        context = RuntimeEnvironment.getApplication();
-        setRegion("US");
-    }
-
-    @After
-    public void tearDown() {
-        setRegion("US");
-    }
-
-    private void setRegion(String id) {
-        SharedPreferenceManager.getInstance(context).setRegion(new Region(id, id, "English", "", true));
     }
 
     /**
@@ -107,16 +72,16 @@ public class ApiManagerTest {
     }
 
     private String channelPage(String token, int startIndex) throws InterruptedException {
-        return answer(c -> ApiManager.requestSongFromYoutube(context, 3, token, NOVA_LANE, c, NOVA_LANE, startIndex));
+        return answer(c -> ApiManager.requestSongFromYoutube(app, 3, token, NOVA_LANE, c, NOVA_LANE, startIndex));
     }
 
     @Test
     public void topSongsFollowTheStoredRegionInChartOrder() throws Exception {
         ArrayList<Song> us = ParserManager.parserItunesSongResponse(
-                answer(c -> ApiManager.requestTopMusicItunes(context, c)), 1);
+                answer(c -> ApiManager.requestTopMusicItunes(app, c)), 1);
         setRegion("GB");
         ArrayList<Song> gb = ParserManager.parserItunesSongResponse(
-                answer(c -> ApiManager.requestTopMusicItunes(context, c)), 1);
+                answer(c -> ApiManager.requestTopMusicItunes(app, c)), 1);
 
         assertEquals(20, us.size());
         assertEquals(16, gb.size());
@@ -134,13 +99,13 @@ public class ApiManagerTest {
     @Test
     public void genreTopListKeepsOnlyThatGenre() throws Exception {
         ArrayList<Song> rock = ParserManager.parserItunesSongResponse(
-                answer(c -> ApiManager.requestTopMusicGenreItunes(context, "21", c)), 1, "21");
+                answer(c -> ApiManager.requestTopMusicGenreItunes(app, "21", c)), 1, "21");
         assertFalse(rock.isEmpty());
         for (Song song : rock) {
             assertEquals("Rock", song.getGenre());
         }
         // the parser keeps a whole top list to the genre as well
-        String top = answer(c -> ApiManager.requestTopMusicItunes(context, c));
+        String top = answer(c -> ApiManager.requestTopMusicItunes(app, c));
         assertEquals(songIds(rock), songIds(ParserManager.parserItunesSongResponse(top, 1, "21")));
         assertTrue(ParserManager.parserItunesSongResponse(top, 1, "11").isEmpty());
     }
@@ -148,7 +113,7 @@ public class ApiManagerTest {
     @Test
     public void albumSongsComeFromTheRegionsStore() throws Exception {
         ArrayList<Song> songs = ParserManager.parserItunesSongInAlbumResponse(
-                answer(c -> ApiManager.requestSongInAlbumItunes(context, "603", "us", c)), "603");
+                answer(c -> ApiManager.requestSongInAlbumItunes(app, "603", "us", c)), "603");
         assertEquals(6, songs.size());
         assertEquals("Rust and Thunder", songs.get(0).getTitle());
         assertEquals(159000, songs.get(0).getDuration());
@@ -158,24 +123,24 @@ public class ApiManagerTest {
         }
         // Blue Hour Sessions is sold in the GB store only; an unknown album has no songs
         assertEquals(4, ParserManager.parserItunesSongInAlbumResponse(
-                answer(c -> ApiManager.requestSongInAlbumItunes(context, "605", "GB", c)), "605").size());
+                answer(c -> ApiManager.requestSongInAlbumItunes(app, "605", "GB", c)), "605").size());
         assertEquals(0, ParserManager.parserItunesSongInAlbumResponse(
-                answer(c -> ApiManager.requestSongInAlbumItunes(context, "605", "us", c)), "605").size());
+                answer(c -> ApiManager.requestSongInAlbumItunes(app, "605", "us", c)), "605").size());
         assertEquals(0, ParserManager.parserItunesSongInAlbumResponse(
-                answer(c -> ApiManager.requestSongInAlbumItunes(context, "999", "us", c)), "999").size());
+                answer(c -> ApiManager.requestSongInAlbumItunes(app, "999", "us", c)), "999").size());
     }
 
     @Test
     public void relatedSongsAreKeyedByTheAlbumOrArtistAsked() throws Exception {
         ArrayList<Song> album = ParserManager.parserItunesSongRelateResponse(
-                answer(c -> ApiManager.requestSongRelateAlbumItunes(context, "604", c)), "604", 7, true);
+                answer(c -> ApiManager.requestSongRelateAlbumItunes(app, "604", c)), "604", 7, true);
         assertEquals(5, album.size());
         for (Song song : album) {
             assertEquals("604", song.getIdAlbum());
             assertEquals(7, song.getTypeStore());
         }
         ArrayList<Song> artist = ParserManager.parserItunesSongRelateResponse(
-                answer(c -> ApiManager.requestSongRelateAlbumItunes(context, "501", c)), "501", 6, false);
+                answer(c -> ApiManager.requestSongRelateAlbumItunes(app, "501", c)), "501", 6, false);
         HashSet<String> albums = new HashSet<>();
         for (Song song : artist) {
             assertEquals("501", song.getIdArtist());
@@ -189,12 +154,12 @@ public class ApiManagerTest {
     @Test
     public void searchNeedsEveryWordInTitleOrArtist() throws Exception {
         ArrayList<Song> found = ParserManager.parserItunesSongSearchResponse(
-                answer(c -> ApiManager.requestSearchItunes(context, "PAPER nova", false, c)));
+                answer(c -> ApiManager.requestSearchItunes(app, "PAPER nova", false, c)));
         assertEquals(Arrays.asList("7007", "7011"), songIds(found));
         assertTrue(ParserManager.parserItunesSongSearchResponse(
-                answer(c -> ApiManager.requestSearchItunes(context, "paper kites", false, c))).isEmpty());
+                answer(c -> ApiManager.requestSearchItunes(app, "paper kites", false, c))).isEmpty());
         // an album search answers albums, no songs
-        String albums = answer(c -> ApiManager.requestSearchItunes(context, "summer", true, c));
+        String albums = answer(c -> ApiManager.requestSearchItunes(app, "summer", true, c));
         assertTrue(albums.contains("\"collectionId\":606"));
         assertTrue(ParserManager.parserItunesSongSearchResponse(albums).isEmpty());
     }
@@ -226,25 +191,25 @@ public class ApiManagerTest {
 
     @Test
     public void videoSearchMatchesEveryWordInTitleOrChannel() throws Exception {
-        String first = answer(c -> ApiManager.requestSongFromYoutube(context, 5, "", "", c, "official VIDEO", 0));
+        String first = answer(c -> ApiManager.requestSongFromYoutube(app, 5, "", "", c, "official VIDEO", 0));
         String token = ParserManager.parserTokenPageResponse(first);
         ArrayList<SongYoutube> videos = ParserManager.parserYoutubeSongInfoResponse(first);
         videos.addAll(ParserManager.parserYoutubeSongInfoResponse(
-                answer(c -> ApiManager.requestSongFromYoutube(context, 5, token, "", c, "official VIDEO", 10))));
+                answer(c -> ApiManager.requestSongFromYoutube(app, 5, token, "", c, "official VIDEO", 10))));
         assertEquals(13, videos.size());
         for (SongYoutube video : videos) {
             assertTrue(video.getTitle().endsWith("(Official Video)"));
         }
         // "harbor" is in the channel's title, "live" in one of its videos' titles
         ArrayList<SongYoutube> live = ParserManager.parserYoutubeSongInfoResponse(
-                answer(c -> ApiManager.requestSongFromYoutube(context, 5, "", "", c, "harbor live", 0)));
+                answer(c -> ApiManager.requestSongFromYoutube(app, 5, "", "", c, "harbor live", 0)));
         assertEquals(1, live.size());
         assertEquals("Harbor Lights (Live)", live.get(0).getTitle());
     }
 
     @Test
     public void topVideosAreTheRegionsMostViewed() throws Exception {
-        String answer = answer(c -> ApiManager.requestTopVideoYoutube(context, "GB", "", c));
+        String answer = answer(c -> ApiManager.requestTopVideoYoutube(app, "GB", "", c));
         ArrayList<SongYoutube> videos = ParserManager.parserYoutubeSongInfoResponse(answer);
         assertEquals(10, videos.size());
         assertEquals("", ParserManager.parserTokenPageResponse(answer));
@@ -260,19 +225,19 @@ public class ApiManagerTest {
     @Test
     public void channelsByIdUserNameOrMostSubscribed() throws Exception {
         ArtistYoutube byId = ParserManager.parserChannelYoutubResponse(
-                answer(c -> ApiManager.requestUserFromYoutube(context, c, "UCmcHarborBeats000000003")));
+                answer(c -> ApiManager.requestUserFromYoutube(app, c, "UCmcHarborBeats000000003")));
         assertEquals(Arrays.asList("mcharbor", "MC Harbor"), Arrays.asList(byId.getArtistUsername(), byId.getArtistName()));
         assertEquals(95000, byId.getSubscriberCount());
         assertEquals(5, byId.getVideoCount());
         ArtistYoutube byName = ParserManager.parserChannelYoutubResponse(
-                answer(c -> ApiManager.requestUserFromYoutube(context, c, "mcharbor")));
+                answer(c -> ApiManager.requestUserFromYoutube(app, c, "mcharbor")));
         assertEquals("UCmcHarborBeats000000003", byName.getChannelId());
         assertEquals("", ParserManager.parserChannelYoutubResponse(
-                answer(c -> ApiManager.requestUserFromYoutube(context, c, "UCnobody"))).getArtistUsername());
+                answer(c -> ApiManager.requestUserFromYoutube(app, c, "UCnobody"))).getArtistUsername());
 
         List<String> top = new ArrayList<>();
         for (ArtistYoutube artist : ParserManager.parserArtistYoutubeResponse(
-                answer(c -> ApiManager.requestTopArtistYoutube(context, "US", c)))) {
+                answer(c -> ApiManager.requestTopArtistYoutube(app, "US", c)))) {
             top.add(artist.getArtistName());
         }
         assertEquals(Arrays.asList("Nova Lane", "MC Harbor", "Summer Static"), top);
@@ -281,7 +246,7 @@ public class ApiManagerTest {
     @Test
     public void topAlbumsInChartOrderAndTheGenres() throws Exception {
         ArrayList<AlbumOnline> albums = ParserManager.parserItunesAlbumResponse(
-                answer(c -> ApiManager.requestTopAlbumItunes(context, "US", c)));
+                answer(c -> ApiManager.requestTopAlbumItunes(app, "US", c)));
         List<String> ids = new ArrayList<>();
         for (AlbumOnline album : albums) {
             ids.add(album.getId());
@@ -293,7 +258,7 @@ public class ApiManagerTest {
         assertEquals(6, first.getNumberSongs());
 
         List<String> names = new ArrayList<>();
-        for (Genre genre : ParserManager.parserGenreItunesResponse(answer(c -> ApiManager.requestGenreItunes(context, c)))) {
+        for (Genre genre : ParserManager.parserGenreItunesResponse(answer(c -> ApiManager.requestGenreItunes(app, c)))) {
             names.add(genre.getId() + " " + genre.getName());
         }
         assertEquals(Arrays.asList("14 Pop", "21 Rock", "18 Hip-Hop/Rap", "11 Jazz"), names);
@@ -302,26 +267,26 @@ public class ApiManagerTest {
     @Test
     public void soundCloudGivesAStreamOnlyForTheSongsItHas() throws Exception {
         ArrayList<Song> tracks = ParserManager.parserSoundCloudSongResponse(
-                answer(c -> ApiManager.requestSoundCloud(context, "Iron Road The Copper Kites", c)));
+                answer(c -> ApiManager.requestSoundCloud(app, "Iron Road The Copper Kites", c)));
         assertEquals(1, tracks.size());
         assertEquals(server.address() + "stream/7013", tracks.get(0).getUri());
         assertEquals(172000, tracks.get(0).getDuration());
         assertEquals("The Copper Kites", tracks.get(0).getUsername());
         // the player's retry searches the title alone; a song SoundCloud lacks finds nothing
         assertEquals(1, ParserManager.parserSoundCloudSongResponse(
-                answer(c -> ApiManager.requestSoundCloud(context, "Iron Road", c))).size());
+                answer(c -> ApiManager.requestSoundCloud(app, "Iron Road", c))).size());
         assertTrue(ParserManager.parserSoundCloudSongResponse(
-                answer(c -> ApiManager.requestSoundCloud(context, "Golden Hour  Acoustic  Nova Lane", c))).isEmpty());
+                answer(c -> ApiManager.requestSoundCloud(app, "Golden Hour  Acoustic  Nova Lane", c))).isEmpty());
     }
 
     @Test
     public void failuresReportTheirCode() throws Exception {
         // a page token the service did not give is refused
-        assertEquals("fail 400", answer(c -> ApiManager.requestSongFromYoutube(context, 5, "bogus", "", c, "live", 0)));
+        assertEquals("fail 400", answer(c -> ApiManager.requestSongFromYoutube(app, 5, "bogus", "", c, "live", 0)));
         StubServer stopped = StubServer.start(0);
         stopped.stop();
         WebServiceConfig.BASE_URL = stopped.address();
-        assertEquals("fail -1", answer(c -> ApiManager.requestTopMusicItunes(context, c)));
+        assertEquals("fail -1", answer(c -> ApiManager.requestTopMusicItunes(app, c)));
         // past the last page nothing is requested, so that still answers (an empty page)
         String past = channelPage("", 12);
         assertFalse(past.startsWith("fail"));

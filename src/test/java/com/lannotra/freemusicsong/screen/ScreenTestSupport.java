@@ -55,7 +55,20 @@ public abstract class ScreenTestSupport {
 
     @Before
     public void setUpScreen() throws Exception {
-        // the singletons keep the context (and database) of the test that made them
+        resetDatabase();
+        SharedPreferenceManager.instance = null;
+        ConfigApp.IS_MUSIC = true;
+        WebServiceConfig.BASE_URL = server.address();
+        app = RuntimeEnvironment.getApplication();
+        setRegion("US");
+        db = DatabaseManager.instance(app);
+    }
+
+    /**
+     * Forgets the database singletons: they keep the context (and database) of the test that
+     * made them.
+     */
+    public static void resetDatabase() throws Exception {
         for (Class<?> c : new Class<?>[]{DBConnection.class, DatabaseManager.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == c) {
@@ -64,12 +77,6 @@ public abstract class ScreenTestSupport {
                 }
             }
         }
-        SharedPreferenceManager.instance = null;
-        ConfigApp.IS_MUSIC = true;
-        WebServiceConfig.BASE_URL = server.address();
-        app = RuntimeEnvironment.getApplication();
-        setRegion("US");
-        db = DatabaseManager.instance(app);
     }
 
     protected void setRegion(String id) {

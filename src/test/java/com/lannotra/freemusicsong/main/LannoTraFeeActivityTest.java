@@ -128,6 +128,18 @@ public class LannoTraFeeActivityTest extends ScreenTestSupport {
     }
 
     @Test
+    public void favouritesPageListsAFavouriteAddedWhileItShows() throws Exception {
+        start(true);
+        showTab(0);
+        assertFalse(tapItem(0).contains("Liked clip"));
+        // what an add to the favourites stores and sends
+        db.insertSongYoutube(video("v1", "Liked clip", "UCx", 1));
+        activity.sendBroadcast(new Intent("com.lannotra.freemusicsong.ACTION_UPDATE_FAVORITE_YOUTUBE_PLAYTUBEFREE"));
+        AppStart.settle();
+        assertTrue(shown().contains("Liked clip"));
+    }
+
+    @Test
     public void gridTabsOpenTheirDetailPageAndComeBackOnBack() throws Exception {
         start(true);
         // favourite album and followed channel come in while the screen shows, as a popup action adds them

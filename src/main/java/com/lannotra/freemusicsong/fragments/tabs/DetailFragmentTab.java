@@ -47,17 +47,22 @@ public class DetailFragmentTab extends MusicDetailFragmentTab {
      * Makes a page's arguments the selection; false when they already were.
      */
     public static boolean apply(Bundle args) {
-        int type = args.getInt("typeLibSelected", 20);
-        String value = args.getString("valueLibSelected", "0");
-        int playlist = args.getInt("typePlaylist", 3);
-        if (type == typeLibSelected && value.equals(valueLibSelected) && playlist == typePlaylist) {
+        if (isSelection(args)) {
             return false;
         }
-        typeLibSelected = type;
-        valueLibSelected = value;
-        querySearch = value;
-        typePlaylist = playlist;
+        typeLibSelected = args.getInt("typeLibSelected", 20);
+        valueLibSelected = args.getString("valueLibSelected", "0");
+        querySearch = valueLibSelected;
+        typePlaylist = args.getInt("typePlaylist", 3);
         titleActionBar = args.getString("titleActionBar", ConstantConfig.TITLE_HEADER_DEFAULT);
         return true;
+    }
+
+    /**
+     * Whether a page's arguments are the selection.
+     */
+    protected static boolean isSelection(Bundle args) {
+        return args.getInt("typeLibSelected", 20) == typeLibSelected && args.getString("valueLibSelected", "0").equals(valueLibSelected)
+                && args.getInt("typePlaylist", 3) == typePlaylist;
     }
 }

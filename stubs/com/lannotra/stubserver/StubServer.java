@@ -114,10 +114,9 @@ public class StubServer {
         String call = path.length > 2 ? path[2] : "";
         switch (service) {
             case "itunes/lookup":
-                return results(lookup(params.get("id"), params.get("country"), params.get("entity")));
+                return results(lookup(params.get("id"), params.get("country")));
             case "itunes/search":
-                return results(search(params.getOrDefault("term", ""), params.get("entity"),
-                        number(params.get("limit"), 50)));
+                return results(search(params.getOrDefault("term", ""), number(params.get("limit"), 50)));
             case "itunes/genres":
                 return genres();
             case "soundcloud/tracks":
@@ -225,16 +224,16 @@ public class StubServer {
     }
 
     /**
-     * An album (in the country's store) with its songs, or an artist with the songs or albums of
-     * theirs in that store; nothing for an unknown id.
+     * An album (in the country's store) with its songs, or an artist with the songs of theirs in
+     * that store; nothing for an unknown id.
      */
-    private List<JSONObject> lookup(String id, String country, String entity) throws JSONException {
+    private List<JSONObject> lookup(String id, String country) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
         JSONArray found = find("albums", id);
         if (found != null && inRegion(found, country)) {
             list.add(collection(found));
             for (JSONArray song : list("songs")) {
-                if ("song".equals(entity) && song.getString(2).equals(id)) {
+                if (song.getString(2).equals(id)) {
                     list.add(track(song));
                 }
             }
@@ -242,11 +241,8 @@ public class StubServer {
             list.add(artist(id));
             for (JSONArray album : list("albums")) {
                 if (album.getString(2).equals(id) && inRegion(album, country)) {
-                    if ("album".equals(entity)) {
-                        list.add(collection(album));
-                    }
                     for (JSONArray song : list("songs")) {
-                        if ("song".equals(entity) && song.getString(2).equals(album.getString(0))) {
+                        if (song.getString(2).equals(album.getString(0))) {
                             list.add(track(song));
                         }
                     }
@@ -257,22 +253,14 @@ public class StubServer {
     }
 
     /**
-     * Songs (or albums) whose title and artist hold every word of the term.
+     * Songs whose title and artist hold every word of the term.
      */
-    private List<JSONObject> search(String term, String entity, int limit) throws JSONException {
+    private List<JSONObject> search(String term, int limit) throws JSONException {
         List<JSONObject> list = new ArrayList<>();
-        if ("album".equals(entity)) {
-            for (JSONArray album : list("albums")) {
-                if (list.size() < limit && matches(term, album.getString(1) + " " + artistName(album))) {
-                    list.add(collection(album));
-                }
-            }
-        } else {
-            for (JSONArray song : list("songs")) {
-                if (list.size() < limit && matches(term, song.getString(1) + " "
-                        + artistName(find("albums", song.getString(2))))) {
-                    list.add(track(song));
-                }
+        for (JSONArray song : list("songs")) {
+            if (list.size() < limit && matches(term, song.getString(1) + " "
+                    + artistName(find("albums", song.getString(2))))) {
+                list.add(track(song));
             }
         }
         return list;
@@ -398,8 +386,7 @@ public class StubServer {
                                 new JSONObject().put("viewCount", String.valueOf(video.getLong(3)))));
             }
         }
-        JSONObject page = new JSONObject().put("pageInfo", new JSONObject()
-                .put("totalResults", videos.size()).put("resultsPerPage", maxResults)).put("items", items);
+        JSONObject page = new JSONObject().put("items", items);
         if (offset + maxResults < videos.size()) {
             page.put("nextPageToken", pageToken(offset + maxResults));
         }
@@ -434,8 +421,7 @@ public class StubServer {
                             .put("subscriberCount", String.valueOf(channel.getLong(4)))
                             .put("videoCount", String.valueOf(videos.size()))));
         }
-        return new JSONObject().put("pageInfo", new JSONObject().put("totalResults", list.size()))
-                .put("items", items);
+        return new JSONObject().put("items", items);
     }
 
     // SoundCloud

@@ -772,8 +772,8 @@ public class MusicDetailScreen extends BaseActivity {
             loadDataForDetail();
 
             // Every broadcast on this action reloads the whole screen for the current static
-            // selection. The argument to onUpdateQueue is ignored. A view made again replaces the
-            // receiver of the one before.
+            // selection. The argument to onUpdateQueue is ignored.
+            // A view made again replaces the receiver of the one before.
             if (context != null && updateKeySearchReceiver != null) {
                 context.unregisterReceiver(updateKeySearchReceiver);
             }

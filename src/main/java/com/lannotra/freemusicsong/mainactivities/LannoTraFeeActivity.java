@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.lannotra.freemusicsong.R;
 import com.lannotra.freemusicsong.broadservice.BackFragmentReceiver;
 import com.lannotra.freemusicsong.broadservice.IBackFragmentHandle;
+import com.lannotra.freemusicsong.broadservice.IUpdateSongHandle;
+import com.lannotra.freemusicsong.broadservice.UpdateSongYoutubeUIReceiver;
 import com.lannotra.freemusicsong.configuration.ConfigApp;
 import com.lannotra.freemusicsong.fragments.main.ContentBaseFragment;
 import com.lannotra.freemusicsong.fragments.tabs.DetailFragmentTab;
@@ -24,11 +26,13 @@ import com.lannotra.freemusicsong.uicustomize.tabpager.PagerSlidingTab;
  */
 public class LannoTraFeeActivity extends BaseActivity {
     private static final String ACTION_BACK_FRAGMENT = "com.lannotra.freemusicsong.ACTION_BACK_FRAGMENT_PLAYTUBEFREE";
+    private static final String ACTION_YOUTUBE_UI = "com.lannotra.freemusicsong.ACTION_STATUS_YOUTUBE_PLAYING_UI_PLAYTUBEFREE";
     private static final int TAB_SEARCH = 3;
 
     private ViewPager pager;
     private ViewPagerGridAdapter adapter;
     private BackFragmentReceiver backFragmentReceiver;
+    private UpdateSongYoutubeUIReceiver playReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +71,18 @@ public class LannoTraFeeActivity extends BaseActivity {
         });
         registerReceiver(backFragmentReceiver, new IntentFilter(ACTION_BACK_FRAGMENT));
         if (!ConfigApp.IS_MUSIC) {
-            YoutubePlayerScreeActivity.registerPlayReceiver(this);
+            // a list's play broadcast (ContentBaseFragment.sendBroadcastYoutubeSongUI) opens the player
+            playReceiver = new UpdateSongYoutubeUIReceiver(new IUpdateSongHandle() {
+                @Override
+                public void onUpdateQueue(String status) {
+                    if ("com.lannotra.freemusicsong.DATA_YOUTUBE_PLAY_PLAYTUBEFREE".equals(status)) {
+                        Intent intent = new Intent(LannoTraFeeActivity.this, YoutubePlayerScreeActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        startActivity(intent);
+                    }
+                }
+            });
+            registerReceiver(playReceiver, new IntentFilter(ACTION_YOUTUBE_UI));
         }
     }
 
@@ -147,6 +162,9 @@ public class LannoTraFeeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterReceiver(backFragmentReceiver);
+        if (playReceiver != null) {
+            unregisterReceiver(playReceiver);
+        }
         super.onDestroy();
     }
 }

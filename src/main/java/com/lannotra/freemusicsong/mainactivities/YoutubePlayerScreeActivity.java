@@ -36,36 +36,9 @@ public class YoutubePlayerScreeActivity extends BaseActivity {
 
 	private static final String ACTION_YOUTUBE_UI = "com.lannotra.freemusicsong.ACTION_STATUS_YOUTUBE_PLAYING_UI_PLAYTUBEFREE";
 
-	/**
-	 * Application context that the play receiver is registered on.
-	 */
-	private static Context playReceiverContext = null;
-
 	private UpdateSongYoutubeUIReceiver statusReceiver;
 	private UpdateHistoryYoutubeReceiver historyReceiver;
 	private boolean playOnResume = false;
-
-	/**
-	 * Registers, once per application, the receiver that opens this screen when a list sends the
-	 * play broadcast (ContentBaseFragment.sendBroadcastYoutubeSongUI).
-	 */
-	public static void registerPlayReceiver(Context context) {
-		final Context appContext = context.getApplicationContext();
-		if (playReceiverContext == appContext) {
-			return;
-		}
-		playReceiverContext = appContext;
-		appContext.registerReceiver(new UpdateSongYoutubeUIReceiver(new IUpdateSongHandle() {
-			@Override
-			public void onUpdateQueue(String status) {
-				if ("com.lannotra.freemusicsong.DATA_YOUTUBE_PLAY_PLAYTUBEFREE".equals(status)) {
-					Intent intent = new Intent(appContext, YoutubePlayerScreeActivity.class);
-					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-					appContext.startActivity(intent);
-				}
-			}
-		}), new IntentFilter(ACTION_YOUTUBE_UI));
-	}
 
 	/**
 	 * Sends a status (DATA_YOUTUBE_PLAY, _PAUSE, _RESUME, _NEXT...) to YoutubeViewFragment.

@@ -72,11 +72,11 @@ public class ApiManager {
 	}
 
 	/**
-	 * Songs, or albums when isAlbum, whose title and artist hold the words of the query.
+	 * Songs whose title and artist hold the words of the query (the app searches songs only).
 	 */
 	public static void requestSearchItunes(Context context, String query, boolean isAlbum, IApiCallback callback) {
-		request(WebServiceConfig.BASE_URL + "itunes/search?limit=50&entity=" + (isAlbum ? "album" : "song")
-				+ "&term=" + Uri.encode(query), callback);
+		request(WebServiceConfig.BASE_URL + "itunes/search?limit=50&entity=song&term=" + Uri.encode(query),
+				callback);
 	}
 
 	/**

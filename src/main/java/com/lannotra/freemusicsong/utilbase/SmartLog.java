@@ -6,7 +6,7 @@ import android.util.Log;
  * Log helpers; a message without a tag goes under the app's tag.
  */
 public class SmartLog {
-    private static final String TAG = "FreeMusicSong";
+    private static final String TAG = "MusicPlayer";
 
     public static void d(String tag, String message) {
         Log.d(tag, message);

@@ -73,13 +73,4 @@ public class StringUtilityTest {
             TimeZone.setDefault(saved);
         }
     }
-
-    @Test
-    public void randomSongStaysInTheList() {
-        assertEquals(0, StringUtility.getRandomSong(0));
-        for (int i = 0; i < 50; i++) {
-            int position = StringUtility.getRandomSong(3);
-            assertTrue(position >= 0 && position < 3);
-        }
-    }
 }

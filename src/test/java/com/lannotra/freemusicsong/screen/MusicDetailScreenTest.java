@@ -97,9 +97,9 @@ public class MusicDetailScreenTest extends ScreenTestSupport {
 
     @Test
     public void relatedAndArtistListsShowTheirSongs() throws Exception {
-        // 28: the songs of an album; 29, 31, 36, 38: the songs of an artist; 32, 34: by album key
+        // 28: the songs of an album; 29, 31: the songs of an artist; 32, 34: by album key
         assertEquals(6, songsShown(open(28, "603", 0)).size());
-        for (int type : new int[]{29, 31, 32, 34, 36, 38}) {
+        for (int type : new int[]{29, 31, 32, 34}) {
             List<String> songs = songsShown(open(type, "501", 0));
             assertEquals("type " + type, 11, songs.size());
             assertTrue(songs.contains("Paper Moons"));

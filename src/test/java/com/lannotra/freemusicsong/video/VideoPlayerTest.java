@@ -17,6 +17,7 @@ import com.lannotra.freemusicsong.configuration.ConfigApp;
 import com.lannotra.freemusicsong.database.datamodel.SongYoutube;
 import com.lannotra.freemusicsong.fragmentactivities.MusicDetailScreen;
 import com.lannotra.freemusicsong.fragments.main.YoutubeRelatedFragment;
+import com.lannotra.freemusicsong.mainactivities.LannoTraFeeActivity;
 import com.lannotra.freemusicsong.mainactivities.YoutubePlayerScreeActivity;
 import com.lannotra.freemusicsong.screen.ScreenTestSupport;
 
@@ -79,7 +80,8 @@ public class VideoPlayerTest extends ScreenTestSupport {
     public void tappingAVideoInAListOpensThePlayerOnIt() {
         db.insertSongYoutube(video("Jors-6ILi8I", "A Neon Rivers", "UCnovaLaneOfficial000001", 1));
         db.insertSongYoutube(video("n5kxsC7tVO-", "B City of Glass", "UCnovaLaneOfficial000001", 1));
-        YoutubePlayerScreeActivity.registerPlayReceiver(app);
+        // the launcher opens the player on a list's play broadcast
+        Robolectric.buildActivity(LannoTraFeeActivity.class).setup();
         MusicDetailScreen favourites = open(2, "0", 7);
         idle();
 

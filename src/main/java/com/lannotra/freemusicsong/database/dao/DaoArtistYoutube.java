@@ -174,7 +174,6 @@ public class DaoArtistYoutube extends DaoBase {
                             value.put("des_playtubefree", row.getDes());
                             value.put("uri_playtubefree", row.getUri());
                             value.put("channel_id_playtubefree", row.getChannelId());
-                            value.put("uri_playtubefree", row.getUri());
                             value.put("comment_count_playtubefree", row.getCommentCount());
                             value.put("subscriber_count_playtubefree", row.getSubscriberCount());
                             value.put("total_upload_view_count_playtubefree", row.getTotalUploadViewCount());

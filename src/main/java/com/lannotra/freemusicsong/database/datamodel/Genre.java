@@ -36,32 +36,16 @@ public class Genre {
         this.albumArt = albumArt;
     }
 
-    public int getNumberSongs() {
-        return numberSongs;
-    }
-
     public void setNumberSongs(int numberSongs) {
         this.numberSongs = numberSongs;
-    }
-
-    public int getTotalDuration() {
-        return totalDuration;
     }
 
     public void setTotalDuration(int totalDuration) {
         this.totalDuration = totalDuration;
     }
 
-    public String getUriFirstSong() {
-        return uriFirstSong;
-    }
-
     public void setUriFirstSong(String uriFirstSong) {
         this.uriFirstSong = uriFirstSong;
-    }
-
-    public String getDateAdd() {
-        return dateAdd;
     }
 
     public void setDateAdd(String dateAdd) {

@@ -9,10 +9,6 @@ public class Search {
     private int searchType;
     private String dateAdd = "";
 
-    public long getId() {
-        return id;
-    }
-
     public void setId(long id) {
         this.id = id;
     }

@@ -183,12 +183,7 @@ public class ContentBaseFragment extends Fragment {
     }
 
     protected void setInfoHeaderAlbum(ListView listView, ArrayList<Song> songList, String title, int typeLib) {
-        long duration = 0;
-        for (Song song : songList) {
-            duration += song.getDuration();
-        }
-        numberSongHeaderTxt.setText(StringUtility.getNumberSongs(songList.size()));
-        durationHeaderTxt.setText(formatDuration(duration));
+        setInfoHeaderYoutubeListView(listView, copySongList(songList));
     }
 
     /**
@@ -207,66 +202,45 @@ public class ContentBaseFragment extends Fragment {
      * 3 newest added first) and returns the same list, so adapters holding it stay valid.
      */
     protected ArrayList<Song> sortSong(ArrayList<Song> songList, int sortPosition) {
-        Comparator<Song> comparator = null;
-        if (sortPosition == 1) {
-            comparator = new Comparator<Song>() {
-                @Override
-                public int compare(Song a, Song b) {
-                    return compareText(a.getTitle(), b.getTitle());
-                }
-            };
-        } else if (sortPosition == 2) {
-            comparator = new Comparator<Song>() {
-                @Override
-                public int compare(Song a, Song b) {
-                    return compareText(a.getArtist(), b.getArtist());
-                }
-            };
-        } else if (sortPosition == 3) {
-            comparator = new Comparator<Song>() {
-                @Override
-                public int compare(Song a, Song b) {
-                    return compareText(b.getDateAdd(), a.getDateAdd());
-                }
-            };
-        }
-        if (comparator != null) {
-            Collections.sort(songList, comparator);
-        }
-        return songList;
+        return sortList(songList, sortPosition, new SortKey<Song>() {
+            @Override
+            public String of(Song song, int sortPosition) {
+                return sortPosition == 1 ? song.getTitle() : sortPosition == 2 ? song.getArtist() : song.getDateAdd();
+            }
+        });
     }
 
     /**
      * Same as sortSong; a video's artist is its author (channel name).
      */
     protected ArrayList<SongYoutube> sortSongYoutube(ArrayList<SongYoutube> songList, int sortPosition) {
-        Comparator<SongYoutube> comparator = null;
-        if (sortPosition == 1) {
-            comparator = new Comparator<SongYoutube>() {
+        return sortList(songList, sortPosition, new SortKey<SongYoutube>() {
+            @Override
+            public String of(SongYoutube song, int sortPosition) {
+                return sortPosition == 1 ? song.getTitle() : sortPosition == 2 ? song.getAuthor() : song.getDateAdd();
+            }
+        });
+    }
+
+    /**
+     * The text an item is sorted by at a sort position (1 title, 2 artist, 3 date added).
+     */
+    private interface SortKey<T> {
+        String of(T item, int sortPosition);
+    }
+
+    private static <T> ArrayList<T> sortList(ArrayList<T> list, final int sortPosition, final SortKey<T> key) {
+        if (sortPosition >= 1 && sortPosition <= 3) {
+            Collections.sort(list, new Comparator<T>() {
                 @Override
-                public int compare(SongYoutube a, SongYoutube b) {
-                    return compareText(a.getTitle(), b.getTitle());
+                public int compare(T a, T b) {
+                    String textA = key.of(a, sortPosition);
+                    String textB = key.of(b, sortPosition);
+                    return sortPosition == 3 ? compareText(textB, textA) : compareText(textA, textB);
                 }
-            };
-        } else if (sortPosition == 2) {
-            comparator = new Comparator<SongYoutube>() {
-                @Override
-                public int compare(SongYoutube a, SongYoutube b) {
-                    return compareText(a.getAuthor(), b.getAuthor());
-                }
-            };
-        } else if (sortPosition == 3) {
-            comparator = new Comparator<SongYoutube>() {
-                @Override
-                public int compare(SongYoutube a, SongYoutube b) {
-                    return compareText(b.getDateAdd(), a.getDateAdd());
-                }
-            };
+            });
         }
-        if (comparator != null) {
-            Collections.sort(songList, comparator);
-        }
-        return songList;
+        return list;
     }
 
     /**

@@ -3,7 +3,6 @@ package com.lannotra.freemusicsong.uicustomize.scrollview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,9 +16,6 @@ public class ObservableListView extends ListView {
     private ObservableScrollViewCallbacks mCallbacks;
     private final SparseIntArray mChildrenHeights = new SparseIntArray();
     private int mScrollY;
-    private int mDownScrollY;
-    private boolean mDragging;
-    private boolean mFirstScroll;
 
     public ObservableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -54,37 +50,8 @@ public class ObservableListView extends ListView {
         if (scrollY != mScrollY) {
             mScrollY = scrollY;
             if (mCallbacks != null) {
-                mCallbacks.onScrollChanged(mScrollY, mFirstScroll, mDragging);
-            }
-            mFirstScroll = false;
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        if (mCallbacks != null) {
-            switch (ev.getActionMasked()) {
-                case MotionEvent.ACTION_DOWN:
-                    mDragging = true;
-                    mFirstScroll = true;
-                    mDownScrollY = mScrollY;
-                    mCallbacks.onDownMotionEvent();
-                    break;
-                case MotionEvent.ACTION_UP:
-                case MotionEvent.ACTION_CANCEL:
-                    mDragging = false;
-                    ScrollState state = ScrollState.STOP;
-                    if (mScrollY > mDownScrollY) {
-                        state = ScrollState.UP;
-                    } else if (mScrollY < mDownScrollY) {
-                        state = ScrollState.DOWN;
-                    }
-                    mCallbacks.onUpOrCancelMotionEvent(state);
-                    break;
-                default:
-                    break;
+                mCallbacks.onScrollChanged(mScrollY, false, false);
             }
         }
-        return super.onTouchEvent(ev);
     }
 }

@@ -1,7 +1,7 @@
 package com.lannotra.freemusicsong.uicustomize.scrollview;
 
 /**
- * Told by ObservableListView about scrolling and the touch gestures that cause it.
+ * Told by ObservableListView about scrolling (onScrollChanged); it does not report touch gestures.
  */
 public interface ObservableScrollViewCallbacks {
     void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging);

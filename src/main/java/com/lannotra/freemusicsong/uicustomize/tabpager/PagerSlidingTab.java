@@ -7,17 +7,15 @@ import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 /**
- * Tab strip for a ViewPager: one tab per page, an icon when the adapter is an IconTabProvider,
- * otherwise the page title. Tapping a tab shows its page; the page shown is underlined.
+ * Tab strip for a ViewPager whose adapter is an IconTabProvider: one icon tab per page. Tapping a
+ * tab shows its page; the page shown is underlined.
  */
 public class PagerSlidingTab extends HorizontalScrollView {
 
@@ -63,18 +61,9 @@ public class PagerSlidingTab extends HorizontalScrollView {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            View tab;
-            if (adapter instanceof IconTabProvider) {
-                ImageButton iconTab = new ImageButton(getContext());
-                iconTab.setImageResource(((IconTabProvider) adapter).getPageIconResId(i));
-                iconTab.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-                tab = iconTab;
-            } else {
-                TextView textTab = new TextView(getContext());
-                textTab.setText(adapter.getPageTitle(i));
-                textTab.setGravity(Gravity.CENTER);
-                tab = textTab;
-            }
+            ImageButton tab = new ImageButton(getContext());
+            tab.setImageResource(((IconTabProvider) adapter).getPageIconResId(i));
+            tab.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             final int position = i;
             tab.setBackgroundColor(Color.TRANSPARENT);
             tab.setPadding(tabPadding, tabPadding, tabPadding, tabPadding);

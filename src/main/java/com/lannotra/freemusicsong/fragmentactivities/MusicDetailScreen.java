@@ -369,9 +369,10 @@ public class MusicDetailScreen extends BaseActivity {
                         songLocalListView.setVisibility(View.GONE);
                     }
                 } else if (typeLibSelected == 5) {
-                    // A new text search restarts paging from zero with an empty list before the
-                    // first request.
+                    // A new text search restarts paging from zero (index and page token) with an
+                    // empty list before the first request.
                     startIndex = 0;
+                    tokenPage = "";
                     songYoutubeLoadMoreList.clear();
                     processCallRequestSongYoutube(valueLibSelected);
                 } else {
@@ -668,7 +669,6 @@ public class MusicDetailScreen extends BaseActivity {
         }
 
         private void getExtras() {
-            setTitleActionBar();
             extras = getActivity().getIntent().getExtras();
             if (extras != null) {
                 // If a key is missing from the extras, the title and value become null and the two
@@ -679,6 +679,7 @@ public class MusicDetailScreen extends BaseActivity {
                 valueLibSelected = extras.getString("value_lib_selected");
                 typePlaylist = extras.getInt("type_playlist");
             }
+            setTitleActionBar();
         }
 
         @Override
@@ -745,6 +746,7 @@ public class MusicDetailScreen extends BaseActivity {
         }
 
         private void setTitleActionBar() {
+            mTitleView.setText(titleActionBar);
         }
 
         /**
@@ -800,12 +802,16 @@ public class MusicDetailScreen extends BaseActivity {
         }
 
         private void loadDataForDetail() {
-            // Clears all three lists in place, which keeps the adapters' references valid, and
-            // resets the author page token and the duplicate map. tokenPage and startIndex are
-            // left as they are.
+            // Clears all three lists in place, which keeps the adapters' references valid, tells
+            // the adapters so that no list view is left out of step with them, and resets the
+            // author page token and the duplicate map. tokenPage and startIndex are left as they
+            // are.
             songLocalList.clear();
             songLoadmoreList.clear();
             songYoutubeLoadMoreList.clear();
+            songLocalAdapter.notifyDataSetChanged();
+            songLoadmoreAdapter.notifyDataSetChanged();
+            songYoutubeLoadMoreAdapter.notifyDataSetChanged();
             tokenPageAuthor = "";
             idTopYoutubeMap.clear();
             longTaskGetSongFromDatabase = new AsyncLongTaskProcess(asyncLongTaskGetSongListener);
@@ -1360,6 +1366,10 @@ public class MusicDetailScreen extends BaseActivity {
                                 , insertCode
                                 , context.getString(2131165494)
                                 , context.getString(2131165368));
+                        // the Following tab reloads on this broadcast
+                        if (insertCode > -1) {
+                            sendBroadcastUpdateFollowing();
+                        }
                     }
                 }
 
@@ -1567,13 +1577,13 @@ public class MusicDetailScreen extends BaseActivity {
                         listTopRegionSong.add(new RegionSong(rowModelSongYoutube.getSongId(), i, idNation, idGenre));
                     }
 
-                    setNoSongTopITunesLabel();
-                    setVisibleListView(false);
                     // replace the stored region ranking and insert new songs
                     DatabaseManager.instance(context).deleteAllRegionSongByIdNation(idNation, idGenre);
                     DatabaseManager.instance(context).insertListRegionSong(listTopRegionSong);
                     DatabaseManager.instance(context).insertListSongOnline(listSongUpdate);
                     songLoadmoreList = DatabaseManager.instance(context).getAllRegionSongs(idNation, idGenre);
+                    setNoSongTopITunesLabel();
+                    setVisibleListView(false);
                     songLoadmoreAdapter.setSongList(songLoadmoreList);
                     songLoadmoreAdapter.notifyDataSetChanged();
                 }
@@ -1690,8 +1700,6 @@ public class MusicDetailScreen extends BaseActivity {
                     5, tokenPage, "", new IApiCallback() {
                         @Override
                         public void responseSuccess(String response) {
-                            // tokenPage carries over between searches, because loadDataForDetail
-                            // never resets it.
                             tokenPage = ParserManager.parserTokenPageResponse(response);
                             ArrayList<SongYoutube> youtubeSearchListTemp = ParserManager.parserYoutubeSongInfoResponse(response);
                             for (SongYoutube rowModelSongYoutube : youtubeSearchListTemp) {

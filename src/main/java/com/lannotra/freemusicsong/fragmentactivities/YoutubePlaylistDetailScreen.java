@@ -9,8 +9,9 @@ import com.lannotra.freemusicsong.broadservice.UpdateFavoriteYoutubeReceiver;
 import com.lannotra.freemusicsong.fragments.tabs.DetailFragmentTab;
 
 /**
- * The videos of a playlist (type 2), shown in place of the playlists tab. The category is the
- * playlist kind MusicDetailFragmentTab reads: 7 favourites, 6 history, any other a playlist.
+ * The videos of a playlist (type 2), or the songs of a song playlist (type 30), shown in place of
+ * the playlists tab. The category is the playlist kind MusicDetailFragmentTab reads: 7 favourites,
+ * 6 history, any other a playlist.
  */
 public class YoutubePlaylistDetailScreen {
 
@@ -18,8 +19,13 @@ public class YoutubePlaylistDetailScreen {
         private UpdateFavoriteYoutubeReceiver updateFavoriteYoutubeReceiver;
 
         public static MusicYoutubePlaylistDetailFragment newInstance(int typeLibSelected, String idPlaylist, String title, String category) {
+            int typePlaylist = Integer.parseInt(category);
+            // a playlist of online songs shows its songs (type 30)
+            if (typePlaylist == TYPE_PLAYLIST_SONG) {
+                typeLibSelected = 30;
+            }
             MusicYoutubePlaylistDetailFragment fragment = withArgs(new MusicYoutubePlaylistDetailFragment(), typeLibSelected, idPlaylist, title);
-            fragment.getArguments().putInt("typePlaylist", Integer.parseInt(category));
+            fragment.getArguments().putInt("typePlaylist", typePlaylist);
             return fragment;
         }
 

@@ -5,24 +5,35 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.youtube.player.YouTubePlayerSupportFragment;
 import com.lannotra.freemusicsong.R;
 import com.lannotra.freemusicsong.configuration.ConfigApp;
 import com.lannotra.freemusicsong.database.datamodel.AlbumOnline;
 import com.lannotra.freemusicsong.database.datamodel.ArtistYoutube;
 import com.lannotra.freemusicsong.database.datamodel.Playlist;
+import com.lannotra.freemusicsong.fragmentactivities.ArtistOnlineDetailScreen;
+import com.lannotra.freemusicsong.fragmentactivities.MusicDetailScreen;
 import com.lannotra.freemusicsong.fragments.main.MusicPlayerMainFragment;
 import com.lannotra.freemusicsong.fragments.main.YoutubeRelatedFragment;
-import com.lannotra.freemusicsong.mainactivities.BaseActivity;
 import com.lannotra.freemusicsong.mainactivities.LannoTraFeeActivity;
 import com.lannotra.freemusicsong.mainactivities.YoutubePlayerScreeActivity;
-import com.lannotra.freemusicsong.myui.adapter.ViewPagerArtistOnlineAdapter;
+import com.lannotra.freemusicsong.musicplayercore.MusicPlayerService;
 import com.lannotra.freemusicsong.screen.ScreenTestSupport;
 import com.lannotra.freemusicsong.start.AppStart;
 
@@ -31,14 +42,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The main screen as the start runs it, on the stand-in server: its tabs, the detail pages their
- * lists open and the back broadcast that closes them, the search, and an online artist's tabs.
+ * lists open and the back broadcast that closes them, the search, the screens a row's popup opens,
+ * the video player's history and the music player's notification.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
@@ -112,17 +128,17 @@ public class LannoTraFeeActivityTest extends ScreenTestSupport {
     }
 
     @Test
-    public void playlistsTabListsFavouritesHistoryAndVideoPlaylists() throws Exception {
+    public void playlistsTabListsFavouritesHistoryAndPlaylists() throws Exception {
         db.insertPlaylist(playlist("1", "Road trip", 5));
         db.insertPlaylist(playlist("2", "Song list", 4));
         db.insertSongYoutube(video("v1", "Liked clip", "UCx", 1));
         start(true);
-        assertEquals(Arrays.asList("Favourites", "History", "Road trip"), showTab(0));
+        assertEquals(Arrays.asList("Favourites", "History", "Road trip", "Song list"), showTab(0));
 
         db.insertPlaylist(playlist("3", "Workout", 5));
         activity.sendBroadcast(new Intent("com.lannotra.freemusicsong.ACTION_UPDATE_PLAYLIST_SONG_PLAYTUBEFREE"));
         AppStart.settle();
-        assertEquals(Arrays.asList("Favourites", "History", "Road trip", "Workout"), shown());
+        assertEquals(Arrays.asList("Favourites", "History", "Road trip", "Workout", "Song list"), shown());
 
         assertTrue(tapItem(0).contains("Liked clip"));
     }
@@ -189,18 +205,208 @@ public class LannoTraFeeActivityTest extends ScreenTestSupport {
         }
     }
 
+    private View page() {
+        return AppStart.shownPage(pager);
+    }
+
+    private ListView pageList(int listId) {
+        return (ListView) page().findViewById(listId);
+    }
+
+    private String headerCount() {
+        return ((TextView) page().findViewById(R.id.number_song_header_txt)).getText().toString();
+    }
+
+    /**
+     * The row of the shown song list with that title.
+     */
+    private int row(String title) {
+        return rows(pageList(R.id.onlike_list)).indexOf(title);
+    }
+
+    private void search(String key) throws Exception {
+        TextView search = (TextView) activity.findViewById(R.id.search_edit);
+        search.setText(key);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppStart.settle();
+    }
+
+    /**
+     * Opens the screen the app started over the main screen, which stops as Android stops it.
+     */
+    private <T extends Activity> ActivityController<T> openOnTop(Class<T> screen) throws Exception {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        controller.pause().stop();
+        ActivityController<T> top = Robolectric.buildActivity(screen, intent).setup();
+        AppStart.settle();
+        return top;
+    }
+
+    /**
+     * Back closes the screen on top, and the main screen shows again.
+     */
+    private void closeOnTop(ActivityController<?> top) throws Exception {
+        top.get().onBackPressed();
+        assertTrue(top.get().isFinishing());
+        top.pause().stop().destroy();
+        controller.restart().resume();
+        pager = (ViewPager) activity.findViewById(R.id.pager);
+        AppStart.settle();
+    }
+
     @Test
-    public void onlineArtistSongsAndAlbumsTabsFill() throws Exception {
-        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
-        pager = new ViewPager(host);
-        pager.setId(R.id.pager);
-        host.setContentView(pager);
-        pager.setAdapter(new ViewPagerArtistOnlineAdapter(host.getSupportFragmentManager(), "502", 31));
+    public void aGenreOpenedFirstShowsItsSongsUnderTheirCount() throws Exception {
+        start(true);
+        showTab(8);
+        tapItem(0);
+        assertEquals(Arrays.asList("Paper Moons - Reprise", "Midnight Signal", "Golden Hour (Acoustic)", "Sweet Static",
+                "Neon Rivers", "City of Glass", "Letters Home", "Paper Moons"), rows(pageList(R.id.onlike_list)));
+        assertEquals("8 songs", headerCount());
+    }
+
+    @Test
+    public void twoVideoSearchesInARowShowEachTheirOwnVideos() throws Exception {
+        start(false);
+        search("nova");
+        assertEquals(10, rows(pageList(R.id.youtube_loadmore_list)).size());
+        search("static");
+        assertEquals(Arrays.asList("Static Summer (Official Video)", "Heatwave (Live)", "Sweet Static (Live)",
+                "Radio Nights (Official Video)"), rows(pageList(R.id.youtube_loadmore_list)));
+    }
+
+    @Test
+    public void aSongRowsPopupOpensItsAlbumUnderItsTitleAndItsArtistsScreen() throws Exception {
+        start(true);
+        showTab(5);
+        choose(pageList(R.id.onlike_list), row("Iron Road"), R.id.item_goto_album);
+        ActivityController<MusicDetailScreen> album = openOnTop(MusicDetailScreen.class);
+        assertEquals("Rust and Thunder", ((TextView) album.get().findViewById(R.id.title)).getText().toString());
+        closeOnTop(album);
+
+        choose(pageList(R.id.onlike_list), row("Iron Road"), R.id.item_more_songs);
+        ActivityController<ArtistOnlineDetailScreen> artist = openOnTop(ArtistOnlineDetailScreen.class);
+        assertEquals("The Copper Kites", artist.get().getTitle().toString());
+        pager = (ViewPager) artist.get().findViewById(R.id.pager);
+        View tabs = artist.get().findViewById(R.id.tabs);
+        assertEquals(Arrays.asList("Songs", "Albums"), AppStart.texts(tabs));
+        List<String> songs = Arrays.asList("Rust and Thunder", "Iron Road", "Kites in the Storm", "Copper Sky",
+                "Last Train Out", "Engine Room");
+        assertEquals(songs, rows(pageList(R.id.onlike_list)));
+        assertEquals("6 songs", headerCount());
+        // the albums tab: type 32, the songs of the artist's albums
+        ((ViewGroup) ((ViewGroup) tabs).getChildAt(0)).getChildAt(1).performClick();
         AppStart.settle();
-        assertTrue(shown().containsAll(Arrays.asList("Iron Road", "6 songs")));
-        pager.setCurrentItem(1);
+        assertEquals(32, MusicDetailScreen.MusicDetailFragmentTab.typeLibSelected);
+        assertEquals(songs, rows(pageList(R.id.onlike_list)));
+
+        closeOnTop(artist);
+        assertEquals(20, rows(pageList(R.id.onlike_list)).size());
+        assertEquals("20 songs", headerCount());
+    }
+
+    @Test
+    public void aSongPlaylistMadeFromAPopupIsListedAndOpensItsSongs() throws Exception {
+        start(true);
+        showTab(5);
+        choose(pageList(R.id.onlike_list), row("Iron Road"), R.id.item_add_to_playlist);
+        shadowOf(dialog()).clickOnItem(0);
+        idle();
+        typeAndOk("My Songs");
+        List<String> playlists = Arrays.asList("Favourites", "History", "My Songs");
+        assertEquals(playlists, showTab(0));
+        tapItem(2);
+        assertEquals(Arrays.asList("Iron Road"), rows(pageList(R.id.onlike_list)));
+        activity.onBackPressed();
         AppStart.settle();
-        assertTrue(shown().contains("Engine Room"));
+        assertEquals(playlists, shown());
+    }
+
+    @Test
+    public void anArtistFollowedFromOneOfItsVideosShowsOnTheFollowingTab() throws Exception {
+        start(true);
+        assertEquals(Arrays.asList("Nothing here yet"), showTab(1));
+        showTab(7);
+        tapItem(0);
+        choose(pageList(R.id.youtube_loadmore_list), 0, R.id.item_add_following);
+        AppStart.settle();
+        assertEquals("Artist followed", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Nova Lane"), showTab(1));
+    }
+
+    @Test
+    public void twoVideosWatchedToTheEndAreTheTwoInTheHistory() throws Exception {
+        start(false);
+        showTab(4);
+        tapItem(0);
+        ActivityController<YoutubePlayerScreeActivity> player = openOnTop(YoutubePlayerScreeActivity.class);
+        YouTubePlayerSupportFragment video = (YouTubePlayerSupportFragment) player.get().getSupportFragmentManager()
+                .findFragmentById(R.id.layoutYoutube);
+        // the app's executor is still busy (a list's database read) when the videos end
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        video.endVideo();
+        idle();
+        video.endVideo();
+        idle();
+        busy.countDown();
+        AppStart.settle();
+        closeOnTop(player);
+
+        showTab(0);
+        tapItem(1);
+        assertEquals(Arrays.asList("Golden Hour (Acoustic)", "Tour Diary Part 2"), rows(pageList(R.id.local_list)));
+    }
+
+    @Test
+    public void aSongTappedOnTheTopSongsTabIsPausedAndSkippedFromItsNotificationAndByHeadphones() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+        start(true);
+        showTab(5);
+        ListView top = pageList(R.id.onlike_list);
+        top.performItemClick(null, top.getHeaderViewsCount() + row("Iron Road"), 0);
+        ServiceController<MusicPlayerService> service = Robolectric.buildService(MusicPlayerService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> MusicPlayerService.mState == MusicPlayerService.State.Playing);
+        assertEquals("Iron Road", MusicPlayerService.currentSong.getTitle());
+
+        tapNotification(service, R.id.btn_pause);
+        assertEquals(MusicPlayerService.State.Paused, MusicPlayerService.mState);
+        tapNotification(service, R.id.btn_next);
+        waitFor(() -> MusicPlayerService.mState == MusicPlayerService.State.Playing);
+        assertEquals(rows(top).get(row("Iron Road") + 1), MusicPlayerService.currentSong.getTitle());
+
+        // headphones unplugged: the manifest's receiver asks the service to pause
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        idle();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 3);
+        assertEquals(MusicPlayerService.State.Paused, MusicPlayerService.mState);
+        service.destroy();
+    }
+
+    /**
+     * Taps a button of the posted notification, as the status bar shows it, and gives the service
+     * the intent it sent.
+     */
+    private void tapNotification(ServiceController<MusicPlayerService> service, int buttonId) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        View notification = shadowOf(manager).getNotification(ConfigApp.NOTIFITION_ID).contentView.apply(app,
+                new FrameLayout(app), (view, pendingIntent, response) -> {
+                    try {
+                        pendingIntent.send();
+                    } catch (PendingIntent.CanceledException e) {
+                        throw new AssertionError(e);
+                    }
+                    return true;
+                });
+        notification.findViewById(buttonId).performClick();
+        service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
     }
 
     private static Playlist playlist(String id, String name, int type) {

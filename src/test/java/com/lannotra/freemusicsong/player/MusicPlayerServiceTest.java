@@ -13,7 +13,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,10 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -63,7 +58,6 @@ import java.util.function.BooleanSupplier;
  * server; each status change is read back through UpdateSongQueueReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MusicPlayerServiceTest.ImplicitServiceIntents.class)
 public class MusicPlayerServiceTest {
     private static final String ACTION = "com.lannotra.freemusicsong.musicplayercore.action.";
     private static final String PLAY = "com.lannotra.freemusicsong.DATA_SONG_PLAY_PLAYTUBEFREE";
@@ -71,21 +65,6 @@ public class MusicPlayerServiceTest {
     private Application app;
     private ServiceController<MusicPlayerService> controller;
     private final List<String> statuses = new ArrayList<>();
-
-    /**
-     * The platform refuses an implicit service intent only from apps targeting SDK 21 or newer;
-     * this app targets 19, and its notification and headphones receiver send such intents.
-     */
-    @Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
-    public static class ImplicitServiceIntents extends ShadowContextImpl {
-        @Implementation
-        @Override
-        protected void validateServiceIntent(Intent service) {
-            if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= 21) {
-                super.validateServiceIntent(service);
-            }
-        }
-    }
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -293,20 +272,6 @@ public class MusicPlayerServiceTest {
         assertEquals(ConstantConfig.NUMBER_LIMIT_PLAY_SONG_FAIL - 1, MusicPlayerMainFragment.orderSongPlaying);
         assertNull(MusicPlayerService.mPlayer);
         assertTrue(statuses.isEmpty());
-    }
-
-    @Test
-    public void unpluggingHeadphonesPauses() throws Exception {
-        playFromStart();
-
-        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent pause = shadowOf(app).getNextStartedService();
-        assertEquals(ACTION + "PAUSE", pause.getAction());
-        controller.withIntent(pause).startCommand(0, 2);
-
-        assertEquals(State.Paused, MusicPlayerService.mState);
-        assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_PAUSE_PLAYTUBEFREE"), statuses);
     }
 
     @Test

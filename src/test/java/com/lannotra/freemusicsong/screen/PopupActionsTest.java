@@ -6,12 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupMenu;
 
 import com.lannotra.freemusicsong.R;
@@ -22,6 +19,7 @@ import com.lannotra.freemusicsong.database.datamodel.Playlist;
 import com.lannotra.freemusicsong.database.datamodel.PlaylistSong;
 import com.lannotra.freemusicsong.database.datamodel.Song;
 import com.lannotra.freemusicsong.database.datamodel.SongYoutube;
+import com.lannotra.freemusicsong.fragmentactivities.ArtistOnlineDetailScreen;
 import com.lannotra.freemusicsong.fragmentactivities.MusicDetailScreen;
 import com.lannotra.freemusicsong.fragments.main.ContentBaseFragment;
 import com.lannotra.freemusicsong.interfacemain.IMoreFunctionArtistOnlineCallBack;
@@ -31,8 +29,6 @@ import com.lannotra.freemusicsong.interfacemain.IMoreFunctionVideoCallback;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -53,35 +49,12 @@ public class PopupActionsTest extends ScreenTestSupport {
         return screen;
     }
 
-    /**
-     * Taps the more button of a row and gives the popup menu it opened.
-     */
     private static PopupMenu popup(Activity screen, int listId, int row) {
-        ListView listView = list(screen, listId);
-        View rowView = listView.getAdapter().getView(row + listView.getHeaderViewsCount(), null, listView);
-        rowView.findViewById(R.id.song_more_btn).performClick();
-        return ShadowPopupMenu.getLatestPopupMenu();
+        return popup(list(screen, listId), row);
     }
 
     private static void choose(Activity screen, int listId, int row, int itemId) {
-        PopupMenu menu = popup(screen, listId, row);
-        assertTrue(menu.getMenu().findItem(itemId).isVisible());
-        menu.getMenu().performIdentifierAction(itemId, 0);
-        idle();
-    }
-
-    private static AlertDialog dialog() {
-        return ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    private static void pressOk() {
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void typeAndOk(String text) {
-        ((EditText) shadowOf(dialog()).getView()).setText(text);
-        pressOk();
+        choose(list(screen, listId), row, itemId);
     }
 
     private static Intent started(Activity screen) {
@@ -89,7 +62,11 @@ public class PopupActionsTest extends ScreenTestSupport {
     }
 
     private static void assertOpensList(Intent intent, int typeLib, String value) {
-        assertEquals(MusicDetailScreen.class.getName(), intent.getComponent().getClassName());
+        assertOpens(MusicDetailScreen.class, intent, typeLib, value);
+    }
+
+    private static void assertOpens(Class<?> screen, Intent intent, int typeLib, String value) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         assertEquals(typeLib, intent.getIntExtra("type_lib", 0));
         assertEquals(value, intent.getStringExtra("value_lib_selected"));
     }
@@ -182,7 +159,7 @@ public class PopupActionsTest extends ScreenTestSupport {
         choose(screen, R.id.onlike_list, 0, R.id.item_goto_album);
         assertOpensList(started(screen), 28, "602");
         choose(screen, R.id.onlike_list, 0, R.id.item_more_songs);
-        assertOpensList(started(screen), 31, "501");
+        assertOpens(ArtistOnlineDetailScreen.class, started(screen), 31, "501");
         choose(screen, R.id.onlike_list, 0, R.id.item_download_on_itunes);
         Intent store = started(screen);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -333,6 +310,6 @@ public class PopupActionsTest extends ScreenTestSupport {
         assertTrue(broadcasts().contains("com.lannotra.freemusicsong.ACTION_UPDATE_FOLLOWING_PLAYTUBEFREE"));
 
         artistMenu.gotoArtist();
-        assertOpensList(started(screen), 31, "503");
+        assertOpens(ArtistOnlineDetailScreen.class, started(screen), 31, "503");
     }
 }

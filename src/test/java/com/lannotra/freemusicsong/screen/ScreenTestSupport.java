@@ -1,13 +1,17 @@
 package com.lannotra.freemusicsong.screen;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.lannotra.freemusicsong.R;
@@ -27,6 +31,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -106,7 +112,7 @@ public abstract class ScreenTestSupport {
         }
     }
 
-    protected static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -114,11 +120,14 @@ public abstract class ScreenTestSupport {
         return (ListView) activity.findViewById(id);
     }
 
+    protected static List<String> rows(Activity activity, int listId) {
+        return rows(list(activity, listId));
+    }
+
     /**
      * Titles of the rows of the list, or an empty list while it is hidden.
      */
-    protected static List<String> rows(Activity activity, int listId) {
-        ListView listView = list(activity, listId);
+    public static List<String> rows(ListView listView) {
         List<String> titles = new ArrayList<>();
         if (listView.getVisibility() != View.VISIBLE || listView.getAdapter() == null) {
             return titles;
@@ -140,6 +149,39 @@ public abstract class ScreenTestSupport {
 
     protected static List<String> localRows(Activity activity) {
         return rows(activity, R.id.local_list);
+    }
+
+    /**
+     * Taps the more button of a row and gives the popup menu it opened.
+     */
+    public static PopupMenu popup(ListView listView, int row) {
+        View rowView = listView.getAdapter().getView(row + listView.getHeaderViewsCount(), null, listView);
+        rowView.findViewById(R.id.song_more_btn).performClick();
+        return ShadowPopupMenu.getLatestPopupMenu();
+    }
+
+    /**
+     * Chooses an item, which must be offered, of a row's popup menu.
+     */
+    public static void choose(ListView listView, int row, int itemId) {
+        PopupMenu menu = popup(listView, row);
+        assertTrue(menu.getMenu().findItem(itemId).isVisible());
+        menu.getMenu().performIdentifierAction(itemId, 0);
+        idle();
+    }
+
+    public static AlertDialog dialog() {
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    public static void pressOk() {
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    public static void typeAndOk(String text) {
+        ((EditText) shadowOf(dialog()).getView()).setText(text);
+        pressOk();
     }
 
     protected static String noSongText(Activity activity) {

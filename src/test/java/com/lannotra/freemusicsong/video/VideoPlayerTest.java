@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The video build: the player screen opened from a list, moving through it, its controls and the
- * history it writes.
+ * The video build: the player screen opened from a list, moving through it and its controls (the
+ * history it writes: LannoTraFeeActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest extends ScreenTestSupport {
@@ -151,18 +151,5 @@ public class VideoPlayerTest extends ScreenTestSupport {
         player.setFullscreen(false);
         idle();
         assertEquals(View.VISIBLE, related.getVisibility());
-    }
-
-    @Test
-    public void theWatchedVideoLandsInTheHistoryListShown() {
-        MusicDetailScreen history = open(2, "0", 6);
-        idle();
-        assertEquals(app.getString(R.string.no_song), noSongText(history));
-
-        player(openPlayer(video("Jors-6ILi8I", "Neon Rivers"), video("n5kxsC7tVO-", "City of Glass"))).endVideo();
-        idle();
-
-        assertEquals(Arrays.asList("Neon Rivers"), localRows(history));
-        assertEquals("Jors-6ILi8I", db.selectAllHistorySongsYoutube().get(0).getSongId());
     }
 }

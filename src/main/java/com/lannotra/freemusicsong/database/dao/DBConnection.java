@@ -11,6 +11,7 @@ import com.lannotra.freemusicsong.database.DBHelper;
 public class DBConnection extends DBHelper {
 
     private static DBConnection connection;
+    private int openSessions = 0;
 
     private DBConnection(Context context) {
         super(context);
@@ -21,5 +22,26 @@ public class DBConnection extends DBHelper {
             connection = new DBConnection(context);
         }
         return connection;
+    }
+
+    /**
+     * Sessions overlap when a list's database read runs in the background while the main thread
+     * reads or stores (a list shown, a request's answer): the connection closes only when the last
+     * open session closes.
+     */
+    @Override
+    public synchronized boolean openSession() {
+        boolean isOpen = super.openSession();
+        if (isOpen) {
+            openSessions++;
+        }
+        return isOpen;
+    }
+
+    @Override
+    public synchronized void closeSession() {
+        if (openSessions > 0 && --openSessions == 0) {
+            super.closeSession();
+        }
     }
 }

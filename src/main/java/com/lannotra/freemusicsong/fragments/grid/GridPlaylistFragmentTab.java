@@ -11,8 +11,9 @@ import com.lannotra.freemusicsong.interfacemain.PageFragmentListener;
 import java.util.ArrayList;
 
 /**
- * The favourite videos, the watched videos and the video playlists. The category of each is the
- * playlist kind of its detail page: 7 favourites, 6 history, the playlist's type for a playlist.
+ * The favourite videos, the watched videos and the video and song playlists. The category of each
+ * is the playlist kind of its detail page: 7 favourites, 6 history, the playlist's type for a
+ * playlist.
  */
 public class GridPlaylistFragmentTab extends GridFragmentTab {
 
@@ -35,7 +36,7 @@ public class GridPlaylistFragmentTab extends GridFragmentTab {
         playlists.add(new String[]{"0", getString(R.string.title_favorite), "7"});
         playlists.add(new String[]{"0", getString(R.string.title_history), "6"});
         for (Playlist playlist : DatabaseManager.instance(context).selectAllPlaylist()) {
-            if (playlist.getType() == TYPE_PLAYLIST_VIDEO) {
+            if (playlist.getType() == TYPE_PLAYLIST_VIDEO || playlist.getType() == TYPE_PLAYLIST_SONG) {
                 playlists.add(new String[]{playlist.getId(), playlist.getName(), String.valueOf(playlist.getType())});
             }
         }

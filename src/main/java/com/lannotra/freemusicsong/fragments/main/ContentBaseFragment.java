@@ -31,6 +31,7 @@ import com.lannotra.freemusicsong.database.datamodel.Playlist;
 import com.lannotra.freemusicsong.database.datamodel.PlaylistSong;
 import com.lannotra.freemusicsong.database.datamodel.Song;
 import com.lannotra.freemusicsong.database.datamodel.SongYoutube;
+import com.lannotra.freemusicsong.fragmentactivities.ArtistOnlineDetailScreen;
 import com.lannotra.freemusicsong.fragmentactivities.MusicDetailScreen;
 import com.lannotra.freemusicsong.interfacemain.IDeleteSongCallback;
 import com.lannotra.freemusicsong.mainactivities.YoutubePlayerScreeActivity;
@@ -660,7 +661,14 @@ public class ContentBaseFragment extends Fragment {
      * Opens MusicDetailScreen on a list.
      */
     protected void openMusicDetailScreen(int typeLib, String valueLib, String title) {
-        Intent intent = new Intent(context, MusicDetailScreen.class);
+        openScreen(MusicDetailScreen.class, typeLib, valueLib, title);
+    }
+
+    /**
+     * Opens a screen on a list, with the extras MusicDetailFragmentTab.getExtras reads.
+     */
+    private void openScreen(Class<?> screen, int typeLib, String valueLib, String title) {
+        Intent intent = new Intent(context, screen);
         intent.putExtra("value_name_lib", title);
         intent.putExtra("type_lib", typeLib);
         intent.putExtra("value_lib_selected", valueLib);
@@ -690,18 +698,18 @@ public class ContentBaseFragment extends Fragment {
     }
 
     /**
-     * The songs of an album's artist (type 31).
+     * The online artist screen of an album's artist (its songs, type 31, and albums).
      */
     protected void processGoToArtist(AlbumOnline album) {
         DialogManager.closeMoreFunctionDialog();
-        openMusicDetailScreen(31, album.getIdArtist(), album.getArtist());
+        openScreen(ArtistOnlineDetailScreen.class, 31, album.getIdArtist(), album.getArtist());
     }
 
     /**
-     * More songs of a song's artist (type 31).
+     * More songs of a song's artist: its online artist screen (songs, type 31, and albums).
      */
     protected void processMoreSongs(Song song) {
-        openMusicDetailScreen(31, song.getIdArtist(), song.getArtist());
+        openScreen(ArtistOnlineDetailScreen.class, 31, song.getIdArtist(), song.getArtist());
     }
 
     /**

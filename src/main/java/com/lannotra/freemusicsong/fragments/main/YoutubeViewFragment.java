@@ -30,6 +30,7 @@ import com.lannotra.freemusicsong.broadservice.ViewDragReceiver;
 import com.lannotra.freemusicsong.configuration.ConfigApp;
 import com.lannotra.freemusicsong.configuration.ConstantConfig;
 import com.lannotra.freemusicsong.database.dao.DatabaseManager;
+import com.lannotra.freemusicsong.database.datamodel.SongYoutube;
 import com.lannotra.freemusicsong.mainactivities.YoutubePlayerScreeActivity;
 import com.lannotra.freemusicsong.managementbase.ToastManager;
 import com.lannotra.freemusicsong.network.AsyncLongTaskListener;
@@ -368,9 +369,10 @@ public class YoutubeViewFragment extends ContentBaseFragment implements OnClickL
 					if (!lastIdVideoHistory.equalsIgnoreCase(songIdHistory)) {
 						lastIdVideoHistory = YoutubeRelatedFragment.youtubeCurrentSong.getSongId();
 
-						// The history insert runs as a background task. It reads the shared
-						// current song when it runs, not as it was when the video stopped.
-						insertHistorySongDatabase = new AsyncLongTaskProcess(insertHistorySongListener);
+						// The history insert runs as a background task, on the song that stopped:
+						// by the time it runs the shared current song may be the next one.
+						insertHistorySongDatabase = new AsyncLongTaskProcess(
+								insertHistorySongListener(YoutubeRelatedFragment.youtubeCurrentSong));
 						insertHistorySongDatabase.execute();
 					}
 				}
@@ -463,7 +465,8 @@ public class YoutubeViewFragment extends ContentBaseFragment implements OnClickL
 		}
 	}
 
-	private AsyncLongTaskListener insertHistorySongListener = new AsyncLongTaskListener() {
+	private AsyncLongTaskListener insertHistorySongListener(final SongYoutube songHistory) {
+		return new AsyncLongTaskListener() {
 		@Override
 		public void before() {
 		}
@@ -471,14 +474,14 @@ public class YoutubeViewFragment extends ContentBaseFragment implements OnClickL
 		@Override
 		public void progress() {
 
-			// The current song object itself is changed before insertion: its watch mark is reset,
+			// The song object itself is changed before insertion: its watch mark is reset,
 			// its add date is set to the current epoch milliseconds and its type is set to 105.
-			YoutubeRelatedFragment.youtubeCurrentSong.setMarkWatch(0);
-			YoutubeRelatedFragment.youtubeCurrentSong.setDateAdd(String.valueOf(System.currentTimeMillis()));
-			YoutubeRelatedFragment.youtubeCurrentSong.setTypeYoutubeSong(105);
+			songHistory.setMarkWatch(0);
+			songHistory.setDateAdd(String.valueOf(System.currentTimeMillis()));
+			songHistory.setTypeYoutubeSong(105);
 
 			long idDatabaseHistory = DatabaseManager.instance(context).insertSongYoutube(
-					YoutubeRelatedFragment.youtubeCurrentSong);
+					songHistory);
 
 			// The history-updated broadcast is sent only when the insert returns a positive row
 			// id.
@@ -490,6 +493,7 @@ public class YoutubeViewFragment extends ContentBaseFragment implements OnClickL
 		@Override
 		public void after() {
 		}
-	};
+		};
+	}
 
 }

@@ -26,7 +26,8 @@ public class DetailFragmentTab extends MusicDetailFragmentTab {
 
     /**
      * Once the pager has settled, makes the shown page's arguments the selection and, when they
-     * were not, reloads every detail list through the key-search broadcast they all listen to.
+     * were not, reloads every detail list through the key-search broadcast they all listen to. Only
+     * the screen in front selects: a pager of a screen behind it keeps still.
      */
     public static void select(final Object page) {
         if (!(page instanceof MusicDetailFragmentTab)) {
@@ -36,11 +37,23 @@ public class DetailFragmentTab extends MusicDetailFragmentTab {
             @Override
             public void run() {
                 Fragment fragment = (Fragment) page;
-                if (fragment.getView() != null && fragment.getArguments() != null && apply(fragment.getArguments())) {
+                if (fragment.isResumed() && fragment.getArguments() != null && apply(fragment.getArguments())) {
                     fragment.getActivity().sendBroadcast(new Intent("com.lannotra.freemusicsong.ACTION_SEARCH_MORE_SONG_PLAYTUBEFREE"));
                 }
             }
         });
+    }
+
+    /**
+     * The page shown takes the selection back when its screen comes to the front again: a screen
+     * opened over it may have changed it.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
+            select(this);
+        }
     }
 
     /**

@@ -7,15 +7,17 @@ import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 /**
- * Tab strip for a ViewPager whose adapter is an IconTabProvider: one icon tab per page. Tapping a
- * tab shows its page; the page shown is underlined.
+ * Tab strip for a ViewPager: one tab per page, its icon when the adapter is an IconTabProvider, else
+ * its page title. Tapping a tab shows its page; the page shown is underlined.
  */
 public class PagerSlidingTab extends HorizontalScrollView {
 
@@ -61,9 +63,7 @@ public class PagerSlidingTab extends HorizontalScrollView {
         tabsContainer.removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            ImageButton tab = new ImageButton(getContext());
-            tab.setImageResource(((IconTabProvider) adapter).getPageIconResId(i));
-            tab.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            View tab = newTab(adapter, i);
             final int position = i;
             tab.setBackgroundColor(Color.TRANSPARENT);
             tab.setPadding(tabPadding, tabPadding, tabPadding, tabPadding);
@@ -77,6 +77,19 @@ public class PagerSlidingTab extends HorizontalScrollView {
                     LinearLayout.LayoutParams.MATCH_PARENT, 1f));
         }
         selectTab(pager.getCurrentItem());
+    }
+
+    private View newTab(PagerAdapter adapter, int position) {
+        if (adapter instanceof IconTabProvider) {
+            ImageButton tab = new ImageButton(getContext());
+            tab.setImageResource(((IconTabProvider) adapter).getPageIconResId(position));
+            tab.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            return tab;
+        }
+        TextView tab = new TextView(getContext());
+        tab.setText(adapter.getPageTitle(position));
+        tab.setGravity(Gravity.CENTER);
+        return tab;
     }
 
     private void selectTab(int position) {

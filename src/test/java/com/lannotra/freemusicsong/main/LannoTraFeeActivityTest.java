@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.AsyncTask;
@@ -16,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +30,7 @@ import com.lannotra.freemusicsong.fragments.main.YoutubeRelatedFragment;
 import com.lannotra.freemusicsong.mainactivities.LannoTraFeeActivity;
 import com.lannotra.freemusicsong.mainactivities.YoutubePlayerScreeActivity;
 import com.lannotra.freemusicsong.musicplayercore.MusicPlayerService;
+import com.lannotra.freemusicsong.player.MusicPlayerServiceTest;
 import com.lannotra.freemusicsong.screen.ScreenTestSupport;
 import com.lannotra.freemusicsong.start.AppStart;
 
@@ -395,16 +392,7 @@ public class LannoTraFeeActivityTest extends ScreenTestSupport {
      * the intent it sent.
      */
     private void tapNotification(ServiceController<MusicPlayerService> service, int buttonId) {
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        View notification = shadowOf(manager).getNotification(ConfigApp.NOTIFITION_ID).contentView.apply(app,
-                new FrameLayout(app), (view, pendingIntent, response) -> {
-                    try {
-                        pendingIntent.send();
-                    } catch (PendingIntent.CanceledException e) {
-                        throw new AssertionError(e);
-                    }
-                    return true;
-                });
+        View notification = MusicPlayerServiceTest.notificationView(app);
         notification.findViewById(buttonId).performClick();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
     }

@@ -136,13 +136,13 @@ public class MusicPlayerServiceTest {
         waitFor(playing("Neon Rivers"));
     }
 
-    private Notification notification() {
+    private static Notification notification(Context app) {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
     }
 
     /** The notification's views as the status bar shows them: a tap sends the button's intent. */
-    private View notificationView() {
-        return notification().contentView.apply(app, new FrameLayout(app), (view, pendingIntent, response) -> {
+    public static View notificationView(Context app) {
+        return notification(app).contentView.apply(app, new FrameLayout(app), (view, pendingIntent, response) -> {
             try {
                 pendingIntent.send();
             } catch (PendingIntent.CanceledException e) {
@@ -170,11 +170,11 @@ public class MusicPlayerServiceTest {
         assertEquals(DataSource.toDataSource(server.address() + "stream/7001"),
                 shadowOf(MusicPlayerService.mPlayer).getDataSource());
         assertTrue(MusicPlayerService.mPlayer.isPlaying());
-        View notification = notificationView();
+        View notification = notificationView(app);
         assertEquals("Neon Rivers", ((TextView) notification.findViewById(R.id.title)).getText().toString());
         assertEquals("Nova Lane", ((TextView) notification.findViewById(R.id.text)).getText().toString());
         assertEquals(LannoTraFeeActivity.class.getName(),
-                shadowOf(notification().contentIntent).getSavedIntent().getComponent().getClassName());
+                shadowOf(notification(app).contentIntent).getSavedIntent().getComponent().getClassName());
         assertEquals(Arrays.asList(PLAY), statuses);
     }
 
@@ -200,12 +200,12 @@ public class MusicPlayerServiceTest {
     @Test
     public void pauseAndResumeFlipStateAndTheNotificationsButton() throws Exception {
         playFromStart();
-        assertEquals(R.drawable.ic_pause_notification, pauseButtonImage(notificationView()));
+        assertEquals(R.drawable.ic_pause_notification, pauseButtonImage(notificationView(app)));
 
         send("PAUSE");
         assertEquals(State.Paused, MusicPlayerService.mState);
         assertFalse(MusicPlayerService.mPlayer.isPlaying());
-        View notification = notificationView();
+        View notification = notificationView(app);
         assertEquals(R.drawable.ic_play_notification, pauseButtonImage(notification));
 
         // each button asks the service for its action; the last one, resume, is carried out
@@ -220,7 +220,7 @@ public class MusicPlayerServiceTest {
         controller.withIntent(tapped).startCommand(0, 2);
         assertEquals(State.Playing, MusicPlayerService.mState);
         assertTrue(MusicPlayerService.mPlayer.isPlaying());
-        assertEquals(R.drawable.ic_pause_notification, pauseButtonImage(notificationView()));
+        assertEquals(R.drawable.ic_pause_notification, pauseButtonImage(notificationView(app)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_PAUSE_PLAYTUBEFREE", PLAY,
                 "com.lannotra.freemusicsong.DATA_SONG_RESUME_PLAYTUBEFREE"), statuses);
@@ -235,7 +235,7 @@ public class MusicPlayerServiceTest {
 
         assertEquals(State.Stopped, MusicPlayerService.mState);
         assertNull(MusicPlayerService.mPlayer);
-        assertNull(notification());
+        assertNull(notification(app));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_STOP_PLAYTUBEFREE"), statuses);
     }

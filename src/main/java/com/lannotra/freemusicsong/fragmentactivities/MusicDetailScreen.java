@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -641,8 +642,9 @@ public class MusicDetailScreen extends BaseActivity {
             mFab.setImageDrawable(builder.build());
 
             mFabMargin = getResources().getDimensionPixelSize(2131296501);
-            // The FAB starts scaled to zero to match mFabIsShown being false, so the first showFab
-            // call animates it into view.
+            // The FAB starts scaled to zero with mFabIsShown false, also when a pager makes the view
+            // again, so the first showFab call animates it into view.
+            mFabIsShown = false;
             ViewHelper.setScaleX(mFab, 0);
             ViewHelper.setScaleY(mFab, 0);
 
@@ -782,6 +784,7 @@ public class MusicDetailScreen extends BaseActivity {
             updateKeySearchReceiver = new UpdateKeySearchReceiver(new IUpdateSongHandle() {
                 @Override
                 public void onUpdateQueue(String idSongPlayingStr) {
+                    setTitleActionBar();
                     loadDataForDetail();
                 }
             });
@@ -826,6 +829,13 @@ public class MusicDetailScreen extends BaseActivity {
         @Override
         public void onResume() {
             super.onResume();
+            // Back in front, this screen takes its intent's selection back: a screen opened over it
+            // may have changed the shared one and reloaded this list with it.
+            if (getActivity() instanceof MusicDetailScreen && extras != null && (extras.getInt("type_lib") != typeLibSelected
+                    || extras.getInt("type_playlist") != typePlaylist || !TextUtils.equals(extras.getString("value_lib_selected"), valueLibSelected))) {
+                getExtras();
+                loadDataForDetail();
+            }
         }
 
         @Override

@@ -232,9 +232,13 @@ public class LannoTraFeeActivityTest extends ScreenTestSupport {
      * Opens the screen the app started over the main screen, which stops as Android stops it.
      */
     private <T extends Activity> ActivityController<T> openOnTop(Class<T> screen) throws Exception {
+        return openOver(controller, screen);
+    }
+
+    private <T extends Activity> ActivityController<T> openOver(ActivityController<?> below, Class<T> screen) throws Exception {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        controller.pause().stop();
+        below.pause().stop();
         ActivityController<T> top = Robolectric.buildActivity(screen, intent).setup();
         AppStart.settle();
         return top;
@@ -244,11 +248,15 @@ public class LannoTraFeeActivityTest extends ScreenTestSupport {
      * Back closes the screen on top, and the main screen shows again.
      */
     private void closeOnTop(ActivityController<?> top) throws Exception {
+        closeOver(controller, top);
+        pager = (ViewPager) activity.findViewById(R.id.pager);
+    }
+
+    private void closeOver(ActivityController<?> below, ActivityController<?> top) throws Exception {
         top.get().onBackPressed();
         assertTrue(top.get().isFinishing());
         top.pause().stop().destroy();
-        controller.restart().resume();
-        pager = (ViewPager) activity.findViewById(R.id.pager);
+        below.restart().resume();
         AppStart.settle();
     }
 
@@ -300,6 +308,44 @@ public class LannoTraFeeActivityTest extends ScreenTestSupport {
         closeOnTop(artist);
         assertEquals(20, rows(pageList(R.id.onlike_list)).size());
         assertEquals("20 songs", headerCount());
+    }
+
+    @Test
+    public void theTopSongsPageShowsItsOwnTitleOnThePictureAndTheShuffleButtonAtTheRightEdge() throws Exception {
+        start(true);
+        showTab(0);
+        tapItem(0);
+        activity.onBackPressed();
+        AppStart.settle();
+        showTab(5);
+        TextView title = (TextView) page().findViewById(R.id.title);
+        assertEquals("Music", title.getText().toString());
+        int picture = page().findViewById(R.id.image).getHeight();
+        float titleTop = title.getTop() + title.getTranslationY();
+        assertTrue(titleTop + " of " + picture, titleTop > picture / 2 && titleTop + title.getHeight() * title.getScaleY() <= picture);
+        View shuffle = page().findViewById(R.id.share_fab);
+        int margin = activity.getResources().getDimensionPixelSize(R.dimen.margin_standard);
+        assertEquals(page().getWidth() - margin, shuffle.getLeft() + shuffle.getTranslationX() + shuffle.getWidth(), 0.5f);
+        assertEquals(picture, shuffle.getTop() + shuffle.getTranslationY() + shuffle.getHeight() / 2, 0.5f);
+        assertEquals(1, shuffle.getScaleX(), 0);
+    }
+
+    @Test
+    public void anAlbumScreenShowsItsOwnSongsAgainAfterAnArtistScreenOpenedOverIt() throws Exception {
+        start(true);
+        showTab(5);
+        choose(pageList(R.id.onlike_list), row("Paper Moons - Reprise"), R.id.item_goto_album);
+        ActivityController<MusicDetailScreen> album = openOnTop(MusicDetailScreen.class);
+        ListView songs = (ListView) album.get().findViewById(R.id.onlike_list);
+        List<String> albumSongs = rows(songs);
+        assertEquals(5, albumSongs.size());
+        choose(songs, albumSongs.indexOf("Paper Moons - Reprise"), R.id.item_more_songs);
+        ActivityController<ArtistOnlineDetailScreen> artist = openOver(album, ArtistOnlineDetailScreen.class);
+        assertEquals("Nova Lane", artist.get().getTitle().toString());
+        closeOver(album, artist);
+        assertEquals(albumSongs, rows(songs));
+        assertEquals("5 songs", ((TextView) album.get().findViewById(R.id.number_song_header_txt)).getText().toString());
+        assertEquals("Paper Moons", ((TextView) album.get().findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -30,7 +30,8 @@ public class ObservableListView extends ListView {
     }
 
     /**
-     * AbsListView calls this after every scroll or layout of its rows.
+     * AbsListView calls this after every scroll or layout of its rows: the offset is passed on each
+     * time, so that the callbacks place their views again once these have their sizes.
      */
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
@@ -47,11 +48,9 @@ public class ObservableListView extends ListView {
         for (int position = 0; position < firstPosition; position++) {
             scrollY += mChildrenHeights.get(position, firstChild.getHeight()) + getDividerHeight();
         }
-        if (scrollY != mScrollY) {
-            mScrollY = scrollY;
-            if (mCallbacks != null) {
-                mCallbacks.onScrollChanged(mScrollY, false, false);
-            }
+        mScrollY = scrollY;
+        if (mCallbacks != null) {
+            mCallbacks.onScrollChanged(mScrollY, false, false);
         }
     }
 }

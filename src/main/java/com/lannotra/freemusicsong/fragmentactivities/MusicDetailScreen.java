@@ -172,10 +172,22 @@ public class MusicDetailScreen extends BaseActivity {
             @Override
             public void progress() {
                 // Each type reads from the database into exactly one list. Types that are not
-                // listed here, such as 5, 7, 12 and 14, load nothing at this stage.
+                // listed here, such as 5, load nothing at this stage.
                 switch (typeLibSelected) {
                     case 2:
                         songLocalList = (ArrayList<SongYoutube>) DatabaseManager.instance(context).selectAllSongsYoutubeOnPlaylist(valueLibSelected);
+                        break;
+
+                    case 7:
+                        songLocalList = (ArrayList<SongYoutube>) DatabaseManager.instance(context).selectAllFavoriteSongsYoutube();
+                        break;
+
+                    case 12:
+                        songLocalList = (ArrayList<SongYoutube>) DatabaseManager.instance(context).selectAllReviewSongsYoutube();
+                        break;
+
+                    case 14:
+                        songLocalList = (ArrayList<SongYoutube>) DatabaseManager.instance(context).selectAllHistorySongsYoutube();
                         break;
 
                     case 20:
@@ -539,7 +551,7 @@ public class MusicDetailScreen extends BaseActivity {
             // scales from the right edge of the content.
             if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT
                     && config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-                ViewHelper.setPivotX(mTitleView, view.findViewById(android.R.id.content).getWidth());
+                ViewHelper.setPivotX(mTitleView, getActivity().findViewById(android.R.id.content).getWidth());
             } else {
                 ViewHelper.setPivotX(mTitleView, 0);
             }
@@ -696,8 +708,8 @@ public class MusicDetailScreen extends BaseActivity {
                     songLocalList = sortSongYoutube(songLocalList, pos);
                     songLocalAdapter.setListSongYoutube(songLocalList);
                     songLocalAdapter.notifyDataSetChanged();
-                } else if (typeLibSelected == 15 ||
-                        typeLibSelected == 18 || typeLibSelected == 16) {
+                } else if (typeLibSelected == 15 || typeLibSelected == 18 || typeLibSelected == 16
+                        || typeLibSelected == 5 || typeLibSelected == 17 || typeLibSelected == 19) {
                     songYoutubeLoadMoreList = sortSongYoutube(songYoutubeLoadMoreList, pos);
                     songYoutubeLoadMoreAdapter.setListSongYoutube(songYoutubeLoadMoreList);
                     songYoutubeLoadMoreAdapter.notifyDataSetChanged();
@@ -903,10 +915,10 @@ public class MusicDetailScreen extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view,
                                     int position, long id) {
                 if (ConfigApp.IS_MUSIC) {
-                    // Types 15 and 18 play from the YouTube load-more list and all other types
-                    // play from songLocalList. The clicked position must index the list that is
+                    // A row of the YouTube load-more list plays from that list, a row of the local
+                    // list from songLocalList: the clicked position must index the list that is
                     // actually on screen.
-                    if (typeLibSelected == 15 || typeLibSelected == 18) {
+                    if (adapterView == songYoutubeLoadMoreListView) {
                         playSongBase(convertSongYoutubeListToSongList(songYoutubeLoadMoreList), position, typeLibSelected
                                 , titleActionBar, valueLibSelected, false);
                     } else {
@@ -915,10 +927,7 @@ public class MusicDetailScreen extends BaseActivity {
                     }
                     sendBroadcastStatusSong("com.lannotra.freemusicsong.DATA_SONG_PLAYING_REFRESH_PLAYTUBEFREE");
                 } else {
-                    // In this branch type 5 is also sent to the load-more list, unlike the music
-                    // branch above.
-                    if (typeLibSelected == 15 || typeLibSelected == 5 ||
-                            typeLibSelected == 18) {
+                    if (adapterView == songYoutubeLoadMoreListView) {
                         processAssignListYoutubeSong(songYoutubeLoadMoreList, idTopYoutubeMap);
                     } else {
                         processAssignListYoutubeSong(songLocalList, idTopYoutubeMap);
@@ -1656,8 +1665,8 @@ public class MusicDetailScreen extends BaseActivity {
         }
 
         private void getSongWhenCallServerFail(String idAlbum, int typeSong, boolean isAlbum) {
-            // Only album requests have a database fallback. Non-album failures leave the loading
-            // label as it is.
+            // Only album requests have a database fallback. Non-album failures show the no-song
+            // label.
             if (isAlbum) {
                 songLoadmoreList = DatabaseManager.instance(context).getSongByIdAlbumOnline(idAlbum);
                 if (songLoadmoreList.size() > 0) {
@@ -1668,6 +1677,8 @@ public class MusicDetailScreen extends BaseActivity {
                 } else {
                     setNoSongTopITunesLabel();
                 }
+            } else {
+                setNoSongTopITunesLabel();
             }
         }
 

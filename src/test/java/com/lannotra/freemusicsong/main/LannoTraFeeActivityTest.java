@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
@@ -328,6 +329,14 @@ public class LannoTraFeeActivityTest extends ScreenTestSupport {
         assertEquals(page().getWidth() - margin, shuffle.getLeft() + shuffle.getTranslationX() + shuffle.getWidth(), 0.5f);
         assertEquals(picture, shuffle.getTop() + shuffle.getTranslationY() + shuffle.getHeight() / 2, 0.5f);
         assertEquals(1, shuffle.getScaleX(), 0);
+    }
+
+    @Test
+    public void onARightToLeftDeviceTheTopSongsTitleScalesFromTheRightEdge() throws Exception {
+        RuntimeEnvironment.setQualifiers("+ldrtl");
+        start(true);
+        showTab(5);
+        assertEquals(activity.findViewById(android.R.id.content).getWidth(), page().findViewById(R.id.title).getPivotX(), 0);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class DatabaseManager {
         return daoRegionSong.selectAllRegionSongs(idNation, idGenre);
     }
 
-    // videos: favourites (mark 1) and history (mark 0)
+    // videos: favourites (mark 1), history (mark 0) and the review list (mark 2)
 
     public long insertSongYoutube(SongYoutube songYoutube) {
         return daoSongYoutube.insertRow(songYoutube);
@@ -111,6 +111,10 @@ public class DatabaseManager {
 
     public List<SongYoutube> selectAllHistorySongsYoutube() {
         return daoSongYoutube.selectSongYoutubeByType(0);
+    }
+
+    public List<SongYoutube> selectAllReviewSongsYoutube() {
+        return daoSongYoutube.selectSongYoutubeByType(2);
     }
 
     public int deleteSongYoutube(String songId, int markWatch) {

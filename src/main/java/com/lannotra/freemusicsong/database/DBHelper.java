@@ -311,9 +311,9 @@ public class DBHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.beginTransaction();
         // That step makes no schema changes; it only marks the transaction successful and ends it.
         if (oldVersion == 1 && newVersion == 2) {
+            db.beginTransaction();
             try {
                 db.setTransactionSuccessful();
             } catch (SQLException e) {
@@ -481,8 +481,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the number of updated rows. When the update throws it returns 0, the same value as
-     * when no row matches, so callers cannot tell the two cases apart.
+     * Returns the number of updated rows, or -1 if the update throws. A result of 0 means nothing
+     * matched.
      */
     public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         int res;
@@ -491,7 +491,7 @@ public class DBHelper extends SQLiteOpenHelper {
             res = sqLiteDatabase.update(table, values, whereClause, whereArgs);
             sqLiteDatabase.setTransactionSuccessful();
         } catch (Exception e) {
-            res = 0;
+            res = -1;
         } finally {
             sqLiteDatabase.endTransaction();
         }

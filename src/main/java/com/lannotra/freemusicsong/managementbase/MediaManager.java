@@ -57,6 +57,7 @@ public class MediaManager {
 	 */
 	public static ArrayList<Song> getSongListOfGenre(Context activity, long genreID) {
 		ArrayList<Song> listSong = new ArrayList<Song>();		
+		Cursor cursor = null;
 	    try {
 	        Uri uri = MediaStore.Audio.Genres.Members.getContentUri("external",genreID);
 	        String[] projection = {MediaStore.Audio.Media._ID,
@@ -71,7 +72,7 @@ public class MediaManager {
 	        // Restricts the rows to tracks MediaStore flags as music; the projection order fixes
 	        // the column indexes 0 to 7 used below.
 	        String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
-	        Cursor cursor = activity.getContentResolver().query(uri, projection, selection, null, null);
+	        cursor = activity.getContentResolver().query(uri, projection, selection, null, null);
 	        if (cursor != null) {
 	           // Skips rows whose artist is "<unknown>" or whose album, duration, title or artist
 	           // is blank. A null column makes trim() throw, which ends the whole loop through the
@@ -119,6 +120,8 @@ public class MediaManager {
 	    }catch (Exception e) {  
 	    	 SmartLog.e(activity.getString(R.string.msg_exception_all));
 	    	 SmartLog.e(TAG, "getSongListOfGenre() - Genre: "+genreID+", number songs insert:0");
+	    } finally {
+	    	if (cursor != null) cursor.close();
 	    }   
 	    
 	    // Sorting assumes every title is non-null; titles were trimmed and checked as non-empty
@@ -138,13 +141,13 @@ public class MediaManager {
 	public static ArrayList<Genre> scanGenreOnDevice(Context activity) {
 		ArrayList<Genre> listGenre = new ArrayList<Genre>();
 		long genreID = 0;
-		
+		Cursor cursor = null;
 		try {
 		    if (activity != null)
 		    {
 		        Uri uri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
 		        String[] projection = {MediaStore.Audio.Genres._ID, MediaStore.Audio.Genres.NAME};
-		        Cursor cursor = activity.getContentResolver().query(uri, projection, null, null, null);
+		        cursor = activity.getContentResolver().query(uri, projection, null, null, null);
 		        // The cursor is used without a null check; a null result throws and falls into the
 		        // catch, leaving an empty list.
 		        while (cursor.moveToNext()) {
@@ -187,6 +190,8 @@ public class MediaManager {
 		    }
 		}catch (Exception e) {  		
 			SmartLog.e(activity.getString(2131165410));
+		} finally {
+			if (cursor != null) cursor.close();
 		}
 		
 		Collections.sort(listGenre, new Comparator<Genre>(){

@@ -69,8 +69,10 @@ public class DatabaseManagerTest {
 
     @Test
     public void onlineSongsAreStoredSelectedAndUpdated() {
+        Song played = song("s3", "Mid", 2, "a2");
+        played.setDatePlay("2024-05-01");
         assertTrue(db.insertListSongOnline(Arrays.asList(
-                song("s1", "Zebra", 1, "a1"), song("s2", "apple", 1, "a1"), song("s3", "Mid", 2, "a2"))) > 0);
+                song("s1", "Zebra", 1, "a1"), song("s2", "apple", 1, "a1"), played)) > 0);
 
         assertEquals(Arrays.asList("apple", "Zebra"), titles(db.getSongByTypeStore(1)));
         assertEquals(Arrays.asList("Mid"), titles(db.getSongByAlbumOnline(2, "a2")));
@@ -82,6 +84,8 @@ public class DatabaseManagerTest {
         failed.setStatusCached(0);
         assertEquals(1, db.updateSongOnline(failed));
         assertEquals(0, db.getSongByAlbumOnline(2, "a2").get(0).getStatusCached());
+        // the play date is kept through the reload and the update
+        assertEquals("2024-05-01", db.getSongByAlbumOnline(2, "a2").get(0).getDatePlay());
 
         Song unknown = song("nope", "x", 1, "a9");
         assertEquals(-1, db.updateSongOnline(unknown));

@@ -42,6 +42,7 @@ public class DaoSongOnline extends DaoBase {
 		contentValues.put("song_link_share_playtubefree", song.getLinkShare());
 		contentValues.put("song_duration_playtubefree", song.getDuration());
 		contentValues.put("song_played_count_playtubefree", song.getPlayedCount());
+		contentValues.put("song_point_playtubefree", song.getPoint());
 		contentValues.put("song_type_store_playtubefree", song.getTypeStore());
 		contentValues.put("song_date_add_playtubefree", song.getDateAdd());
 		contentValues.put("song_date_play_playtubefree", song.getDatePlay());
@@ -398,6 +399,7 @@ public class DaoSongOnline extends DaoBase {
 		rowModelSong.setPlayedCount(cursor.getLong(cursor.getColumnIndex("song_played_count_playtubefree")));
 		rowModelSong.setPoint(cursor.getLong(cursor.getColumnIndex("song_point_playtubefree")));
 		rowModelSong.setDateAdd(cursor.getString(cursor.getColumnIndex("song_date_add_playtubefree")));
+		rowModelSong.setDatePlay(cursor.getString(cursor.getColumnIndex("song_date_play_playtubefree")));
 		rowModelSong.setUsername(cursor.getString(cursor.getColumnIndex("song_username_playtubefree")));
 		rowModelSong.setChannel(cursor.getString(cursor.getColumnIndex("song_channel_playtubefree")));
 		rowModelSong.setLevelLike(cursor.getInt(cursor.getColumnIndex("song_level_like_playtubefree")));

@@ -247,7 +247,7 @@ public class DaoSongYoutube extends DaoBase {
 
     /**
      * Same per-song de-duplication as selectSongYoutubeByType, but sorted by title A-Z without
-     * regard to case. Rows whose title is an empty string are dropped.
+     * regard to case. Rows whose title is empty or NULL are dropped.
      */
     public List<SongYoutube> selectSongYoutubeFavorite(int type) {
         List<SongYoutube> songs = new ArrayList<SongYoutube>();
@@ -267,10 +267,7 @@ public class DaoSongYoutube extends DaoBase {
                     if (cursor.moveToFirst()) {
                         do {
                             SongYoutube row = convertCursorToRowModelSongYoutube(cursor);
-                            // Calling equalsIgnoreCase on the title means a NULL title column
-                            // makes getTitle null. The resulting exception ends the loop, and the
-                            // catch returns only the rows collected so far.
-                            if (!row.getTitle().equalsIgnoreCase("")) {
+                            if (row.getTitle() != null && !row.getTitle().equalsIgnoreCase("")) {
                                 songs.add(row);
                             }
                         } while (cursor.moveToNext());

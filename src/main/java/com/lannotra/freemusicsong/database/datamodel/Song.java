@@ -271,6 +271,10 @@ public class Song implements Cloneable {
         return datePlay;
     }
 
+    public void setDatePlay(String datePlay) {
+        this.datePlay = datePlay;
+    }
+
     /**
      * A field-by-field copy, so later changes to this song do not reach the copy.
      */

@@ -195,12 +195,16 @@ public class YoutubeViewFragment extends ContentBaseFragment implements OnClickL
 			// khi bài hát resume list broadcast
 		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_RESUME_PLAYTUBEFREE")) {
 
-			playerYoutube.play();
+			if (playerYoutube != null) {
+				playerYoutube.play();
+			}
 
 			// khi bài hát được pause từ broadcast
 		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_PAUSE_PLAYTUBEFREE")) {
 
-			playerYoutube.pause();
+			if (playerYoutube != null) {
+				playerYoutube.pause();
+			}
 
 		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_COMPLETE_PLAYTUBEFREE")) {
 

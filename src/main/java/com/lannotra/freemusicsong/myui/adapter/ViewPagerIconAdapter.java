@@ -35,9 +35,11 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 	
 	/**
 	 * Page count and icon lookup both depend on this array, so its length bounds the positions
-	 * getItem is asked for.
+	 * getItem is asked for. The icons of ViewPagerGridAdapter's same tabs; favourites (1), history
+	 * (7) and more apps (8) have none of their own here, so 0 (no icon).
 	 */
-	private final int[] SWITCH_ICONS = new int[]{};
+	private final int[] SWITCH_ICONS = new int[]{2130837752, 0, 2130837673, 2130837677, 2130837667,
+			2130837661, 2130837724, 0, 0};
 	
 	// Tab Fragments
 	public static ContentBaseFragment historyFragment = null;
@@ -48,8 +50,8 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 	public static ContentBaseFragment topMusicOnlineFragment = null;
 	public static ContentBaseFragment genreMusicOnlineFragment = null;
 	/**
-	 * Static caches shared across adapter instances; they are the same field names as in
-	 * ViewPagerGridAdapter but separate fields.
+	 * Static caches, emptied by each new adapter so that its tabs' listeners are its own; they are
+	 * the same field names as in ViewPagerGridAdapter but separate fields.
 	 */
 	public static ContentBaseFragment playlistFragment = null;
 	
@@ -58,6 +60,7 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 	public ViewPagerIconAdapter(FragmentManager fm) {
 		super(fm);
 		this.fragmentManager = fm;
+		playlistFragment = topMusicAlbumFragment = mostPopularArtistFragment = genreMusicOnlineFragment = null;
 	}
 
 	@Override

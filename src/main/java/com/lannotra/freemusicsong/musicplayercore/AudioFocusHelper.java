@@ -39,7 +39,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
         // Requests permanent focus (AUDIOFOCUS_GAIN) with this object as listener, so later
         // changes arrive in onAudioFocusChange. Only a GRANTED result counts as success.
         return AudioManager.AUDIOFOCUS_REQUEST_GRANTED ==
-                mAM.requestAudioFocus(this, AudioManager.STREAM_RING,
+                mAM.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                         AudioManager.AUDIOFOCUS_GAIN);
     }
 

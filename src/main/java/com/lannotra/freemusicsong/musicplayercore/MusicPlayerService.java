@@ -180,8 +180,8 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		else {
 			mAudioFocus = AudioFocus.Focused; // no focus feature, so we always "have" audio focus
 		}
-		// The instance is published last, so getInstance returns null until onCreate has run; the
-		// first call only starts the service.
+		// The instance is published last and cleared in onDestroy, so getInstance returns null
+		// until onCreate has run; the first call only starts the service.
 		musicService = MusicPlayerService.this;
 	}
 	
@@ -338,8 +338,10 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 	 */
 	@Override
 	public void onMusicRetrieverPrepared() {
-		// Done preparing.
-		mState = State.Stopped;
+		// Done preparing; a song started meanwhile keeps its state.
+		if (mState == State.Retrieving) {
+			mState = State.Stopped;
+		}
 		
 		// If playback was requested while retrieving, start playing now.
 		if (mStartPlayingAfterRetrieve) {
@@ -416,7 +418,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 			mNotification.contentIntent = contentIntent;
-			mNotification.flags = mNotification.flags | 0x8000000;
+			mNotification.flags = mNotification.flags | Notification.FLAG_ONGOING_EVENT;
 			mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 		}
 	}
@@ -484,6 +486,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 	}
 	
 	public void processRewindRequest() {
+		tryToGetAudioFocus();
 		if (MusicPlayerMainFragment.songListWillPlay.size() > 0) {
 			setPrevSongForPlay();
 			// Without repeat, stepping past either end leaves an index out of range; it is wrapped
@@ -551,8 +554,8 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		if (mAudioFocus == AudioFocus.NoFocusNoDuck) {
 			// If we don't have audio focus and can't duck, we have to pause
 			// and switch to the Paused state.
-			if (mPlayer.isPlaying()) {
-				mPlayer.pause();
+			if (mState == State.Playing) {
+				if (mPlayer.isPlaying()) mPlayer.pause();
 				mState = State.Paused;
 				playbackPosition = mPlayer.getCurrentPosition();
 				sendBroadcastStatusSong("com.lannotra.freemusicsong.DATA_SONG_PAUSE_PLAYTUBEFREE");
@@ -661,6 +664,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		relaxResources(true);
 		giveUpAudioFocus();
 		unregisterReceiver(mBluetoothReceiver);
+		musicService = null;
 	}
 	
 	/**

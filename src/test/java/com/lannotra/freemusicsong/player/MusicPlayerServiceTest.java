@@ -13,6 +13,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -43,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -51,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -157,6 +161,10 @@ public class MusicPlayerServiceTest {
         return shadowOf(button.getDrawable()).getCreatedFromResId();
     }
 
+    private static ShadowAudioManager audio(Context app) {
+        return shadowOf(app.getSystemService(AudioManager.class));
+    }
+
     private static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.textToastContent)).getText().toString();
@@ -170,6 +178,7 @@ public class MusicPlayerServiceTest {
         assertEquals(DataSource.toDataSource(server.address() + "stream/7001"),
                 shadowOf(MusicPlayerService.mPlayer).getDataSource());
         assertTrue(MusicPlayerService.mPlayer.isPlaying());
+        assertEquals(AudioManager.STREAM_MUSIC, audio(app).getLastAudioFocusRequest().streamType);
         View notification = notificationView(app);
         assertEquals("Neon Rivers", ((TextView) notification.findViewById(R.id.title)).getText().toString());
         assertEquals("Nova Lane", ((TextView) notification.findViewById(R.id.text)).getText().toString());
@@ -195,6 +204,12 @@ public class MusicPlayerServiceTest {
         String next = "com.lannotra.freemusicsong.DATA_SONG_NEXT_PLAYTUBEFREE";
         String prev = "com.lannotra.freemusicsong.DATA_SONG_PREV_PLAYTUBEFREE";
         assertEquals(Arrays.asList(PLAY, next, PLAY, next, PLAY, prev, PLAY), statuses);
+
+        // a pause gives up audio focus; previous takes it again and plays
+        send("PAUSE");
+        send("PREV");
+        waitFor(playing("Neon Rivers"));
+        assertTrue(MusicPlayerService.mPlayer.isPlaying());
     }
 
     @Test
@@ -224,6 +239,44 @@ public class MusicPlayerServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_PAUSE_PLAYTUBEFREE", PLAY,
                 "com.lannotra.freemusicsong.DATA_SONG_RESUME_PLAYTUBEFREE"), statuses);
+    }
+
+    @Test
+    public void aSongDeniedAudioFocusWaitsPausedUntilResumed() throws Exception {
+        audio(app).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+        send("PLAY");
+        waitFor(() -> MusicPlayerService.mState == State.Paused);
+        assertFalse(MusicPlayerService.mPlayer.isPlaying());
+        assertEquals(R.drawable.ic_play_notification, pauseButtonImage(notificationView(app)));
+
+        audio(app).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+        send("RESUME");
+        assertTrue(MusicPlayerService.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void aSongPlayedWhileTheAppsExecutorIsBusyCanBePaused() throws Exception {
+        controller.destroy();
+        // a list's database read holds the executor the new service's preparing step waits on
+        CountDownLatch busy = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        controller = Robolectric.buildService(MusicPlayerService.class).create();
+        playFromStart();
+        busy.countDown();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        send("PAUSE");
+        assertEquals(State.Paused, MusicPlayerService.mState);
+        assertFalse(MusicPlayerService.mPlayer.isPlaying());
     }
 
     @Test

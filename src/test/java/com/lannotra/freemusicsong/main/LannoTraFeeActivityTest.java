@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -395,14 +394,7 @@ public class LannoTraFeeActivityTest extends ScreenTestSupport {
         YouTubePlayerSupportFragment video = (YouTubePlayerSupportFragment) player.get().getSupportFragmentManager()
                 .findFragmentById(R.id.layoutYoutube);
         // the app's executor is still busy (a list's database read) when the videos end
-        CountDownLatch busy = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                busy.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch busy = holdAppExecutor();
         video.endVideo();
         idle();
         video.endVideo();

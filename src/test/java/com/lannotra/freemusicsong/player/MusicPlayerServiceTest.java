@@ -33,6 +33,7 @@ import com.lannotra.freemusicsong.mainactivities.LannoTraFeeActivity;
 import com.lannotra.freemusicsong.managementbase.SharedPreferenceManager;
 import com.lannotra.freemusicsong.musicplayercore.MusicPlayerService;
 import com.lannotra.freemusicsong.musicplayercore.MusicPlayerService.State;
+import com.lannotra.freemusicsong.screen.ScreenTestSupport;
 import com.lannotra.stubserver.StubServer;
 
 import org.junit.After;
@@ -258,14 +259,7 @@ public class MusicPlayerServiceTest {
     public void aSongPlayedWhileTheAppsExecutorIsBusyCanBePaused() throws Exception {
         controller.destroy();
         // a list's database read holds the executor the new service's preparing step waits on
-        CountDownLatch busy = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                busy.await();
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
+        CountDownLatch busy = ScreenTestSupport.holdAppExecutor();
         controller = Robolectric.buildService(MusicPlayerService.class).create();
         playFromStart();
         busy.countDown();

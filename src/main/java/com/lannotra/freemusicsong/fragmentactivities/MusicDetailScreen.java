@@ -27,7 +27,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.facebook.ads.R;
+import com.lannotra.freemusicsong.R;
 import com.nineoldandroids.view.ViewHelper;
 import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.lannotra.freemusicsong.broadservice.IUpdateSongHandle;
@@ -252,7 +252,7 @@ public class MusicDetailScreen extends BaseActivity {
                     startIndex = songLoadmoreList.size();
                     // This label shows while a request is in flight. setNoSongTopITunesLabel
                     // replaces it once there is a result.
-                    noSongTxt.setText(getString(2131165524));
+                    noSongTxt.setText(getString(R.string.loading));
                     noSongTxt.setVisibility(View.VISIBLE);
 
                     // For most types an empty cache triggers a network fetch, and a non-empty
@@ -340,11 +340,11 @@ public class MusicDetailScreen extends BaseActivity {
                         noSongTxt.setVisibility(View.GONE);
                         songLocalListView.setVisibility(View.VISIBLE);
                         cleanHistoryLayout.setVisibility(View.VISIBLE);
-                        String cleanText = context.getString(2131165383);
+                        String cleanText = context.getString(R.string.title_clean_favorite);
                         if (typeLibSelected == 14) {
-                            cleanText = context.getString(2131165623);
+                            cleanText = context.getString(R.string.title_clean_history);
                         } else if (typeLibSelected == 12) {
-                            cleanText = context.getString(2131165433);
+                            cleanText = context.getString(R.string.title_clean_review);
                         }
                         cleanHistoryTxt.setText(cleanText);
                         // The count is wrapped in parentheses here. Other places that set this
@@ -353,7 +353,7 @@ public class MusicDetailScreen extends BaseActivity {
                         songLocalAdapter.setListSongYoutube(songLocalList);
                         songLocalAdapter.notifyDataSetChanged();
                     } else {
-                        noSongTxt.setText(getString(2131165416));
+                        noSongTxt.setText(getString(R.string.no_song));
                         noSongTxt.setVisibility(View.VISIBLE);
                         songLocalListView.setVisibility(View.GONE);
                         cleanHistoryLayout.setVisibility(View.GONE);
@@ -377,7 +377,7 @@ public class MusicDetailScreen extends BaseActivity {
                         songLocalAdapter.setListSongYoutube(songLocalList);
                         songLocalAdapter.notifyDataSetChanged();
                     } else {
-                        noSongTxt.setText(getString(2131165416));
+                        noSongTxt.setText(getString(R.string.no_song));
                         noSongTxt.setVisibility(View.VISIBLE);
                         songLocalListView.setVisibility(View.GONE);
                     }
@@ -394,7 +394,7 @@ public class MusicDetailScreen extends BaseActivity {
                     setVisibleListView(false);
                     startIndex = songYoutubeLoadMoreList.size();
                     YoutubePlayerScreeActivity.songLoadmoreList.clear();
-                    noSongTxt.setText(getString(2131165524));
+                    noSongTxt.setText(getString(R.string.loading));
                     noSongTxt.setVisibility(View.VISIBLE);
                     processCallServiceSongArtistYoutube(valueLibSelected);
                 }
@@ -581,11 +581,11 @@ public class MusicDetailScreen extends BaseActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super.onCreateView(inflater, container, savedInstanceState);
             this.inflater = inflater;
-            view = inflater.inflate(2130903196, container, false);
+            view = inflater.inflate(R.layout.fragment_music_detail, container, false);
 
             // Initialize variable
-            mFlexibleSpaceImageHeight = getResources().getDimensionPixelSize(2131296527);
-            mFlexibleSpaceShowFabOffset = getResources().getDimensionPixelSize(2131296518);
+            mFlexibleSpaceImageHeight = getResources().getDimensionPixelSize(R.dimen.flexible_space_image_height);
+            mFlexibleSpaceShowFabOffset = getResources().getDimensionPixelSize(R.dimen.flexible_space_show_fab_offset);
             mActionBarSize = getActionBarSize();
             mImageView = (ImageView) view.findViewById(R.id.image);
             mOverlayView = view.findViewById(R.id.overlay);
@@ -653,7 +653,7 @@ public class MusicDetailScreen extends BaseActivity {
                     .setColor(Color.WHITE);
             mFab.setImageDrawable(builder.build());
 
-            mFabMargin = getResources().getDimensionPixelSize(2131296501);
+            mFabMargin = getResources().getDimensionPixelSize(R.dimen.margin_standard);
             // The FAB starts scaled to zero with mFabIsShown false, also when a pager makes the view
             // again, so the first showFab call animates it into view.
             mFabIsShown = false;
@@ -947,7 +947,7 @@ public class MusicDetailScreen extends BaseActivity {
                 String[] arrValueTag = strTemp.split(",");
                 positionMoreFunction = Integer.valueOf(arrValueTag[1]);
                 songYoutubeSelected = (SongYoutube) songLocalList.get(positionMoreFunction);
-                valueStringHearder = getString(2131165588);
+                valueStringHearder = getString(R.string.title_playlist);
                 statusMoreFunction = 0;
                 isMusic = 0;
                 typeLibSelectedBase = 0;
@@ -1012,7 +1012,7 @@ public class MusicDetailScreen extends BaseActivity {
                         // Shares the link to the selected YouTube song. The dialog is closed right
                         // after the share dialog opens.
                         String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-                        displayDialogShare(getString(2131165649), linkVideoShare);
+                        displayDialogShare(getString(R.string.title_share_video), linkVideoShare);
                         DialogManager.closeMoreFunctionDialog();
                         break;
                     case R.id.item_download_on_itunes:
@@ -1062,7 +1062,7 @@ public class MusicDetailScreen extends BaseActivity {
             @Override
             public void shareVideo() {
                 String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-                displayDialogShare(getString(2131165649), linkVideoShare);
+                displayDialogShare(getString(R.string.title_share_video), linkVideoShare);
                 DialogManager.closeMoreFunctionDialog();
             }
         };
@@ -1080,8 +1080,8 @@ public class MusicDetailScreen extends BaseActivity {
 
             @Override
             public void deleteSong() {
-                displayDialogDeleteConfirm(iDeleteSongCallback, getString(2131165247)
-                        , getString(2131165468));
+                displayDialogDeleteConfirm(iDeleteSongCallback, getString(R.string.title_delete_song)
+                        , getString(R.string.msg_delete_song_confirm));
             }
 
             @Override
@@ -1117,13 +1117,13 @@ public class MusicDetailScreen extends BaseActivity {
 
             @Override
             public void viewArtistRelate() {
-                titleActionBarBase = context.getString(2131165306, songOnlineSelected.getTitle());
+                titleActionBarBase = context.getString(R.string.title_artist_relate, songOnlineSelected.getTitle());
                 processViewRelateArtist();
             }
 
             @Override
             public void viewAlbumRelate() {
-                titleActionBarBase = context.getString(2131165251, songOnlineSelected.getTitle());
+                titleActionBarBase = context.getString(R.string.title_album_relate, songOnlineSelected.getTitle());
                 processViewRelateAlbum();
             }
         };
@@ -1268,13 +1268,13 @@ public class MusicDetailScreen extends BaseActivity {
 
             @Override
             public void viewAlbumRelate() {
-                titleActionBarBase = context.getString(2131165251, songOnlineSelected.getTitle());
+                titleActionBarBase = context.getString(R.string.title_album_relate, songOnlineSelected.getTitle());
                 processViewRelateAlbum();
             }
 
             @Override
             public void viewArtistRelate() {
-                titleActionBarBase = context.getString(2131165306, songOnlineSelected.getTitle());
+                titleActionBarBase = context.getString(R.string.title_artist_relate, songOnlineSelected.getTitle());
                 processViewRelateArtist();
             }
 
@@ -1341,7 +1341,7 @@ public class MusicDetailScreen extends BaseActivity {
             @Override
             public void shareArtist() {
                 String linkVideoShare = WebServiceConfig.getVideoLink(songYoutubeSelected.getSongId());
-                displayDialogShare(getString(2131165649), linkVideoShare);
+                displayDialogShare(getString(R.string.title_share_video), linkVideoShare);
                 DialogManager.closeMoreFunctionDialog();
             }
 
@@ -1383,8 +1383,8 @@ public class MusicDetailScreen extends BaseActivity {
                                 .insertOrUpdateArtistYoutube(authorYoutube);
                         ToastManager.showShortToastConfirmWithDatabase(context
                                 , insertCode
-                                , context.getString(2131165494)
-                                , context.getString(2131165368));
+                                , context.getString(R.string.msg_follow_success)
+                                , context.getString(R.string.msg_follow_fail));
                         // the Following tab reloads on this broadcast
                         if (insertCode > -1) {
                             sendBroadcastUpdateFollowing();
@@ -1395,7 +1395,7 @@ public class MusicDetailScreen extends BaseActivity {
                 @Override
                 public void responseFailWithCode(int errorCode) {
                     ToastManager.showShortToastMessageDebug(context,
-                            context.getString(2131165368));
+                            context.getString(R.string.msg_follow_fail));
                 }
             }, channelId);
             // The menu dialog closes right after the request is sent, before any response arrives.
@@ -1409,8 +1409,8 @@ public class MusicDetailScreen extends BaseActivity {
         // delete song
         public void displayDeleteMaterialDialog() {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.title(getString(2131165247));
-            builder.content(getString(2131165468));
+            builder.title(getString(R.string.title_delete_song));
+            builder.content(getString(R.string.msg_delete_song_confirm));
             builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
@@ -1422,9 +1422,9 @@ public class MusicDetailScreen extends BaseActivity {
                     dialog.cancel();
                 }
             });
-            builder.positiveText(2131165599);
-            builder.positiveColor(context.getResources().getColor(2131558460));
-            builder.negativeText(2131165569);
+            builder.positiveText(R.string.ok);
+            builder.positiveColor(context.getResources().getColor(R.color.dialog_positive));
+            builder.negativeText(R.string.cancel);
             MaterialDialog dialogMaterial = builder.build();
 
             dialogMaterial.show();
@@ -1476,10 +1476,10 @@ public class MusicDetailScreen extends BaseActivity {
                 numberSongHeaderTxt.setText(StringUtility.getNumberSongs(songLocalList.size()));
             }
             if (returnCode > -1) {
-                ToastManager.showShortToastMessage(context, 2131165437);
+                ToastManager.showShortToastMessage(context, R.string.msg_delete_success);
                 sendBroadcastUpdateSongInPlaylist();
             } else {
-                ToastManager.showShortToastMessage(context, 2131165626);
+                ToastManager.showShortToastMessage(context, R.string.msg_delete_fail);
             }
             DialogManager.closeAlertDialog();
             DialogManager.closeMoreFunctionDialog();
@@ -1492,7 +1492,7 @@ public class MusicDetailScreen extends BaseActivity {
             ApiManager.requestTopMusicItunes(context, new IApiCallback() {
                 @Override
                 public void responseSuccess(String response) {
-                    ToastManager.showShortToastMessageDebug(context, 2131165525);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
                     ArrayList<Song> listTempTop = ParserManager.parserItunesSongResponse(response, 1);
                     // Titles that are blank after trimming are skipped, and ids already in
                     // idTopYoutubeMap are skipped, so repeated pages never add the same song
@@ -1516,7 +1516,7 @@ public class MusicDetailScreen extends BaseActivity {
                 @Override
                 public void responseFailWithCode(int errorCode) {
                     setNoSongTopITunesLabel();
-                    ToastManager.showShortToastMessageDebug(context, 2131165310);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
                 }
             });
         }
@@ -1528,7 +1528,7 @@ public class MusicDetailScreen extends BaseActivity {
             ApiManager.requestTopMusicItunes(context, new IApiCallback() {
                 @Override
                 public void responseSuccess(String response) {
-                    ToastManager.showShortToastMessageDebug(context, 2131165525);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
                     ArrayList<Song> listTempTop = ParserManager.parserItunesSongResponse(response, 1);
                     for (Song rowModelSongYoutube : listTempTop) {
                         if (!rowModelSongYoutube.getTitle().trim().equals("")
@@ -1545,7 +1545,7 @@ public class MusicDetailScreen extends BaseActivity {
                 @Override
                 public void responseFailWithCode(int errorCode) {
                     setNoSongTopITunesLabel();
-                    ToastManager.showShortToastMessageDebug(context, 2131165310);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
                 }
             });
         }
@@ -1554,7 +1554,7 @@ public class MusicDetailScreen extends BaseActivity {
             ApiManager.requestSongInAlbumItunes(context, idAlbum, idNation, new IApiCallback() {
                 @Override
                 public void responseSuccess(String response) {
-                    ToastManager.showShortToastMessageDebug(context, 2131165525);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
                     // Replaces the list object, so the adapter has to receive it again through
                     // setSongList.
                     songLoadmoreList = ParserManager.parserItunesSongInAlbumResponse(response, idAlbum);
@@ -1568,7 +1568,7 @@ public class MusicDetailScreen extends BaseActivity {
                 @Override
                 public void responseFailWithCode(int errorCode) {
                     setNoSongTopITunesLabel();
-                    ToastManager.showShortToastMessageDebug(context, 2131165310);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
                 }
             });
         }
@@ -1577,7 +1577,7 @@ public class MusicDetailScreen extends BaseActivity {
             ApiManager.requestTopMusicGenreItunes(context, idGenre, new IApiCallback() {
                 @Override
                 public void responseSuccess(String response) {
-                    ToastManager.showShortToastMessageDebug(context, 2131165525);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
                     ArrayList<Song> listTempTop = ParserManager.parserItunesSongResponse(response, 1, idGenre);
 
                     ArrayList<RegionSong> listTopRegionSong = new ArrayList<>();
@@ -1610,7 +1610,7 @@ public class MusicDetailScreen extends BaseActivity {
                 @Override
                 public void responseFailWithCode(int errorCode) {
                     setNoSongTopITunesLabel();
-                    ToastManager.showShortToastMessageDebug(context, 2131165310);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
                 }
             });
         }
@@ -1619,7 +1619,7 @@ public class MusicDetailScreen extends BaseActivity {
             ApiManager.requestSearchItunes(context, query, false, new IApiCallback() {
                 @Override
                 public void responseSuccess(String response) {
-                    ToastManager.showShortToastMessageDebug(context, 2131165525);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
                     songLoadmoreList = ParserManager.parserItunesSongSearchResponse(response);
                     setVisibleListView(false);
                     setNoSongTopITunesLabel();
@@ -1629,7 +1629,7 @@ public class MusicDetailScreen extends BaseActivity {
 
                 @Override
                 public void responseFailWithCode(int errorCode) {
-                    ToastManager.showShortToastMessageDebug(context, 2131165310);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_fail);
                 }
             });
         }
@@ -1641,7 +1641,7 @@ public class MusicDetailScreen extends BaseActivity {
             ApiManager.requestSongRelateAlbumItunes(context, idAlbum, new IApiCallback() {
                 @Override
                 public void responseSuccess(String response) {
-                    ToastManager.showShortToastMessageDebug(context, 2131165525);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
                     songLoadmoreList = ParserManager.parserItunesSongRelateResponse(response, idAlbumTemp, typeSongTemp, isAlbumTemp);
                     setVisibleListView(false);
                     setNoSongTopITunesLabel();
@@ -1658,7 +1658,7 @@ public class MusicDetailScreen extends BaseActivity {
 
                 @Override
                 public void responseFailWithCode(int errorCode) {
-                    ToastManager.showShortToastMessageDebug(context, 2131165332);
+                    ToastManager.showShortToastMessageDebug(context, R.string.msg_request_relate_fail);
                     getSongWhenCallServerFail(idAlbumTemp, typeSongTemp, isAlbumTemp);
                 }
             });
@@ -1754,7 +1754,7 @@ public class MusicDetailScreen extends BaseActivity {
                 songLoadmoreListView.setVisibility(View.VISIBLE);
             } else {
                 songLoadmoreListView.setVisibility(View.GONE);
-                noSongTxt.setText(getString(2131165416));
+                noSongTxt.setText(getString(R.string.no_song));
                 songLoadmoreListView.setEmptyView(noSongTxt);
             }
         }
@@ -1780,7 +1780,7 @@ public class MusicDetailScreen extends BaseActivity {
                 // When the list is empty it stays visible, and the no-song text is shown through
                 // the list's empty view.
                 songYoutubeLoadMoreListView.setVisibility(View.VISIBLE);
-                noSongTxt.setText(getString(2131165416));
+                noSongTxt.setText(getString(R.string.no_song));
                 songYoutubeLoadMoreListView.setEmptyView(noSongTxt);
             }
         }
@@ -1883,14 +1883,14 @@ public class MusicDetailScreen extends BaseActivity {
                 // dialog with empty strings.
                 if (typeLibSelected == 2) {
                     if (typePlaylist == 7) {
-                        titleDialog = getString(2131165383);
-                        messageDialog = getString(2131165382);
+                        titleDialog = getString(R.string.title_clean_favorite);
+                        messageDialog = getString(R.string.msg_clean_favorite);
                     } else if (typePlaylist == 6) {
-                        titleDialog = getString(2131165623);
-                        messageDialog = getString(2131165531);
+                        titleDialog = getString(R.string.title_clean_history);
+                        messageDialog = getString(R.string.msg_clean_history);
                     } else {
-                        titleDialog = getString(2131165653);
-                        messageDialog = getString(2131165396);
+                        titleDialog = getString(R.string.title_clean_playlist);
+                        messageDialog = getString(R.string.msg_clean_playlist);
                     }
                 }
                 displayCleanAllFavoriteMaterialDialog(titleDialog, messageDialog);
@@ -1912,9 +1912,9 @@ public class MusicDetailScreen extends BaseActivity {
                     dialog.cancel();
                 }
             });
-            builder.positiveText(2131165599);
-            builder.positiveColor(context.getResources().getColor(2131558460));
-            builder.negativeText(2131165569);
+            builder.positiveText(R.string.ok);
+            builder.positiveColor(context.getResources().getColor(R.color.dialog_positive));
+            builder.negativeText(R.string.cancel);
             MaterialDialog dialogMaterial = builder.build();
 
             dialogMaterial.show();
@@ -1942,7 +1942,7 @@ public class MusicDetailScreen extends BaseActivity {
                 }
             }
             if (returnCode > -1) {
-                ToastManager.showShortToastMessage(context, 2131165406);
+                ToastManager.showShortToastMessage(context, R.string.msg_clean_success);
                 // On success the in-memory list is emptied in place and the header shows a count
                 // of zero, so the screen matches the database without a reload.
                 numberSongHeaderTxt.setText(StringUtility.getNumberSongs(0));
@@ -1951,7 +1951,7 @@ public class MusicDetailScreen extends BaseActivity {
                 songLocalAdapter.notifyDataSetChanged();
                 sendBroadcastUpdateSongInPlaylist();
             } else {
-                ToastManager.showShortToastMessage(context, 2131165537);
+                ToastManager.showShortToastMessage(context, R.string.msg_clean_fail);
             }
             DialogManager.closeAlertDialog();
         }

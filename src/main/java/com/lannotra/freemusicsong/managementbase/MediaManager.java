@@ -189,7 +189,7 @@ public class MediaManager {
 		        }
 		    }
 		}catch (Exception e) {  		
-			SmartLog.e(activity.getString(2131165410));
+			SmartLog.e(activity.getString(R.string.msg_read_genre_fail));
 		} finally {
 			if (cursor != null) cursor.close();
 		}

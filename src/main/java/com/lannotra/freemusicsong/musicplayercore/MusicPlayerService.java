@@ -18,7 +18,7 @@ import android.os.IBinder;
 import android.os.PowerManager;
 import android.widget.RemoteViews;
 
-import com.facebook.ads.R;
+import com.lannotra.freemusicsong.R;
 import com.lannotra.freemusicsong.broadservice.IBluetoothControlStatus;
 import com.lannotra.freemusicsong.broadservice.ProcessBluetoothControlReceiver;
 import com.lannotra.freemusicsong.configuration.ConfigApp;

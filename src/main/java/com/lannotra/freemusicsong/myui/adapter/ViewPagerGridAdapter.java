@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.lannotra.freemusicsong.R;
 import com.lannotra.freemusicsong.fragmentactivities.GenreOnlineDetailScreen;
 import com.lannotra.freemusicsong.fragmentactivities.MusicDetailScreen;
 import com.lannotra.freemusicsong.fragmentactivities.YoutubeDetailScreen;
@@ -28,19 +29,19 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 		PagerSlidingTab.IconTabProvider {
 	
 	/**
-	 * Raw resource ids; getCount follows this array, so it fixes the number of tabs and each
+	 * Tab icons; getCount follows this array, so it fixes the number of tabs and each
 	 * entry's position must match a case in getItem.
 	 */
 	private final int[] ICONS = { 
-									2130837752,
-			                        2130837588,
-			                        2130837738,
-			                        2130837791,
-			                        2130837677,
-									2130837673,
-									2130837667,
-									2130837661,
-									2130837724
+									R.drawable.ic_tab_playlist,
+			                        R.drawable.ic_tab_following,
+			                        R.drawable.ic_tab_favorite_album,
+			                        R.drawable.ic_tab_search,
+			                        R.drawable.ic_tab_top_video,
+									R.drawable.ic_tab_top_song,
+									R.drawable.ic_tab_top_album,
+									R.drawable.ic_tab_top_artist,
+									R.drawable.ic_tab_genre
 									};
 	
 	// Tab Fragments

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.lannotra.freemusicsong.R;
 import com.lannotra.freemusicsong.fragmentactivities.GenreOnlineDetailScreen;
 import com.lannotra.freemusicsong.fragmentactivities.MusicDetailScreen;
 import com.lannotra.freemusicsong.fragmentactivities.YoutubeDetailScreen;
@@ -38,8 +39,9 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 	 * getItem is asked for. The icons of ViewPagerGridAdapter's same tabs; favourites (1), history
 	 * (7) and more apps (8) have none of their own here, so 0 (no icon).
 	 */
-	private final int[] SWITCH_ICONS = new int[]{2130837752, 0, 2130837673, 2130837677, 2130837667,
-			2130837661, 2130837724, 0, 0};
+	private final int[] SWITCH_ICONS = new int[]{R.drawable.ic_tab_playlist, 0,
+			R.drawable.ic_tab_top_song, R.drawable.ic_tab_top_video, R.drawable.ic_tab_top_album,
+			R.drawable.ic_tab_top_artist, R.drawable.ic_tab_genre, 0, 0};
 	
 	// Tab Fragments
 	public static ContentBaseFragment historyFragment = null;

@@ -136,7 +136,7 @@ public class MusicDetailScreen extends BaseActivity {
         private YoutubeSongAdapter songLocalAdapter = null;
         private MusicOnlineAdapter songLoadmoreAdapter = null;
 
-        public int typeMoreFunctionVideo = 3;
+        public int typeMoreFunction = 3;
 
         int startIndex = 0;
         int numberRows = ConstantConfig.NUMBER_LOADMORE_DEFAULT;
@@ -203,7 +203,7 @@ public class MusicDetailScreen extends BaseActivity {
                         break;
 
                     case 30:
-                        songLoadmoreList = (ArrayList<Song>) DatabaseManager.instance(context).selectAllSongsOnlineOnPlaylist(
+                        songLoadmoreList = DatabaseManager.instance(context).selectAllSongsOnlineOnPlaylist(
                                 valueLibSelected);
                         break;
 
@@ -215,12 +215,11 @@ public class MusicDetailScreen extends BaseActivity {
                         songLoadmoreList = DatabaseManager.instance(context).getSongByAlbumOnline(6, valueLibSelected);
                         break;
 
-                    // This local idNation hides the static field. The region is read from
-                    // preferences again at this point, so the lookup uses whatever region is
-                    // stored at that moment.
+                    // The region is read from preferences again at this point, so the lookup uses
+                    // whatever region is stored at that moment.
                     case 33: {
-                        String idNation = SharedPreferenceManager.getInstance(context).getRegion().getId();
-                        songLoadmoreList = DatabaseManager.instance(context).getAllRegionSongs(idNation, valueLibSelected);
+                        String regionId = SharedPreferenceManager.getInstance(context).getRegion().getId();
+                        songLoadmoreList = DatabaseManager.instance(context).getAllRegionSongs(regionId, valueLibSelected);
                         break;
                     }
 
@@ -418,25 +417,22 @@ public class MusicDetailScreen extends BaseActivity {
             return myFragment;
         }
 
-        /**
-         * The parameter valueLibSerlected is stored under the key "valueLibSelected".
-         */
-        public static MusicDetailFragmentTab newInstance(int typeLibSelected, String valueLibSerlected) {
+        public static MusicDetailFragmentTab newInstance(int typeLibSelected, String valueLibSelected) {
             MusicDetailFragmentTab myFragment = new MusicDetailFragmentTab();
 
             Bundle args = new Bundle();
             args.putInt("typeLibSelected", typeLibSelected);
-            args.putString("valueLibSelected", valueLibSerlected);
+            args.putString("valueLibSelected", valueLibSelected);
             myFragment.setArguments(args);
             return myFragment;
         }
 
-        public static MusicDetailFragmentTab newInstance(int typeLibSelected, String valueLibSerlected, String titleActionBar) {
+        public static MusicDetailFragmentTab newInstance(int typeLibSelected, String valueLibSelected, String titleActionBar) {
             MusicDetailFragmentTab myFragment = new MusicDetailFragmentTab();
 
             Bundle args = new Bundle();
             args.putInt("typeLibSelected", typeLibSelected);
-            args.putString("valueLibSelected", valueLibSerlected);
+            args.putString("valueLibSelected", valueLibSelected);
             args.putString("titleActionBar", titleActionBar);
             myFragment.setArguments(args);
             return myFragment;
@@ -628,9 +624,9 @@ public class MusicDetailScreen extends BaseActivity {
             paddingView.setLayoutParams(lp);
             paddingView.setClickable(true);
 
-            setDummyData(songLocalListView);
-            setDummyData(songLoadmoreListView);
-            setDummyData(songYoutubeLoadMoreListView);
+            addListHeader(songLocalListView);
+            addListHeader(songLoadmoreListView);
+            addListHeader(songYoutubeLoadMoreListView);
 
             mTitleView = (TextView) view.findViewById(R.id.title);
             mTitleView.setText(titleActionBar);
@@ -737,19 +733,19 @@ public class MusicDetailScreen extends BaseActivity {
 
         @Override
         public boolean onOptionsItemSelected(MenuItem item) {
-            boolean flag = true;
+            boolean handled = true;
             switch (item.getItemId()) {
                 case android.R.id.home:
                     // The home button closes the hosting activity and reports that the item was
                     // not consumed here.
                     context.finish();
-                    flag = false;
+                    handled = false;
                     break;
                 default:
-                    flag = super.onOptionsItemSelected(item);
+                    handled = super.onOptionsItemSelected(item);
                     break;
             }
-            return flag;
+            return handled;
         }
 
         @Override
@@ -882,7 +878,7 @@ public class MusicDetailScreen extends BaseActivity {
                 playSongBase(songLoadmoreList, position, typeLibSelected, titleActionBar, valueLibSelected, false);
                 sendBroadcastStatusSong("com.lannotra.freemusicsong.DATA_SONG_PLAYING_REFRESH_PLAYTUBEFREE");
             } else {
-                YoutubeRelatedFragment.songListWillPlay = copySongList(songLoadmoreList);
+                YoutubeRelatedFragment.songListWillPlay = convertSongListToSongYoutubeList(songLoadmoreList);
                 setValueForPlayNowSongOnline(typeLibSelected, titleActionBar, valueLibSelected, position, typePlaylist);
                 sendBroadcastYoutubeSongUI("com.lannotra.freemusicsong.DATA_YOUTUBE_PLAY_PLAYTUBEFREE");
             }
@@ -943,10 +939,10 @@ public class MusicDetailScreen extends BaseActivity {
             public void onClick(View view) {
                 // The tag is expected to hold a comma-separated string whose second field is the
                 // row position. Any other format throws while parsing.
-                String strTemp = (String) view.getTag();
-                String[] arrValueTag = strTemp.split(",");
-                positionMoreFunction = Integer.valueOf(arrValueTag[1]);
-                songYoutubeSelected = (SongYoutube) songLocalList.get(positionMoreFunction);
+                String rowTag = (String) view.getTag();
+                String[] tagParts = rowTag.split(",");
+                positionMoreFunction = Integer.valueOf(tagParts[1]);
+                songYoutubeSelected = songLocalList.get(positionMoreFunction);
                 valueStringHearder = getString(R.string.title_playlist);
                 statusMoreFunction = 0;
                 isMusic = 0;
@@ -961,27 +957,27 @@ public class MusicDetailScreen extends BaseActivity {
         private View.OnClickListener onMoreInfoYoutubeSongListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String strTemp = (String) view.getTag();
-                String[] arrValueTag = strTemp.split(",");
-                positionMoreFunction = Integer.valueOf(arrValueTag[1]);
+                String rowTag = (String) view.getTag();
+                String[] tagParts = rowTag.split(",");
+                positionMoreFunction = Integer.valueOf(tagParts[1]);
                 isMusic = 0;
                 // The menu type follows the playlist kind. 7 (favourites) gives 0, 6 (history)
                 // gives 1 and other playlists give 5. Every type other than 2 uses the load-more
                 // list with menu 3.
                 if (typeLibSelected == 2) {
                     if (typePlaylist == 7) {
-                        typeMoreFunctionVideo = 0;
+                        typeMoreFunction = 0;
                     } else if (typePlaylist == 6) {
-                        typeMoreFunctionVideo = 1;
+                        typeMoreFunction = 1;
                     } else {
-                        typeMoreFunctionVideo = 5;
+                        typeMoreFunction = 5;
                     }
-                    songYoutubeSelected = (SongYoutube) songLocalList.get(positionMoreFunction);
+                    songYoutubeSelected = songLocalList.get(positionMoreFunction);
                 } else {
-                    typeMoreFunctionVideo = 3;
-                    songYoutubeSelected = (SongYoutube) songYoutubeLoadMoreList.get(positionMoreFunction);
+                    typeMoreFunction = 3;
+                    songYoutubeSelected = songYoutubeLoadMoreList.get(positionMoreFunction);
                 }
-                showPopupMenuSongYoutube(view, typeMoreFunctionVideo, onMenuYoutubeSongListener);
+                showPopupMenuSongYoutube(view, typeMoreFunction, onMenuYoutubeSongListener);
             }
         };
 
@@ -1131,47 +1127,47 @@ public class MusicDetailScreen extends BaseActivity {
         private View.OnClickListener onMoreInfoOnlineSongListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String strTemp = (String) view.getTag();
-                String[] arrValueTag = strTemp.split(",");
-                positionMoreFunction = Integer.valueOf(arrValueTag[1]);
+                String rowTag = (String) view.getTag();
+                String[] tagParts = rowTag.split(",");
+                positionMoreFunction = Integer.valueOf(tagParts[1]);
                 isMusic = 1;
                 switch (typeLibSelected) {
                     case 20:
-                        typeMoreFunctionVideo = 3;
-                        songOnlineSelected = (Song) songLoadmoreList.get(positionMoreFunction);
+                        typeMoreFunction = 3;
+                        songOnlineSelected = songLoadmoreList.get(positionMoreFunction);
                         break;
                     case 21:
-                        typeMoreFunctionVideo = 3;
-                        songOnlineSelected = (Song) songLoadmoreList.get(positionMoreFunction);
+                        typeMoreFunction = 3;
+                        songOnlineSelected = songLoadmoreList.get(positionMoreFunction);
                         break;
                     case 22:
-                        typeMoreFunctionVideo = 0;
+                        typeMoreFunction = 0;
                         // Types 22 and 23 select from songLocalList while isMusic is 1. Later
                         // deletes for these types do nothing, because delete only acts on menu
                         // type 2.
-                        songYoutubeSelected = (SongYoutube) songLocalList.get(positionMoreFunction);
+                        songYoutubeSelected = songLocalList.get(positionMoreFunction);
                         break;
                     case 23:
-                        typeMoreFunctionVideo = 1;
-                        songYoutubeSelected = (SongYoutube) songLocalList.get(positionMoreFunction);
+                        typeMoreFunction = 1;
+                        songYoutubeSelected = songLocalList.get(positionMoreFunction);
                         break;
                     case 30:
-                        typeMoreFunctionVideo = 2;
-                        songOnlineSelected = (Song) songLoadmoreList.get(positionMoreFunction);
+                        typeMoreFunction = 2;
+                        songOnlineSelected = songLoadmoreList.get(positionMoreFunction);
                         break;
                     case 33:
-                        typeMoreFunctionVideo = 3;
-                        songOnlineSelected = (Song) songLoadmoreList.get(positionMoreFunction);
+                        typeMoreFunction = 3;
+                        songOnlineSelected = songLoadmoreList.get(positionMoreFunction);
                         break;
                     default:
-                        typeMoreFunctionVideo = 3;
-                        songOnlineSelected = (Song) songLoadmoreList.get(positionMoreFunction);
+                        typeMoreFunction = 3;
+                        songOnlineSelected = songLoadmoreList.get(positionMoreFunction);
                         break;
                 }
                 // Copies the current type into the base class field, which its related-artist and
                 // related-album actions use.
                 typeLibSelectedBase = typeLibSelected;
-                showPopupMenuSong(view, typeMoreFunctionVideo, onMenuOnlineSongListener, false);
+                showPopupMenuSong(view, typeMoreFunction, onMenuOnlineSongListener, false);
             }
         };
 
@@ -1378,7 +1374,7 @@ public class MusicDetailScreen extends BaseActivity {
                     // Nothing is stored when the parsed channel has an empty username. The result
                     // toast reports the insert code returned by the database.
                     if (!authorYoutube.getArtistUsername().equalsIgnoreCase("")) {
-                        authorYoutube.setType(0);
+                        authorYoutube.setType(TYPE_ARTIST_YOUTUBE);
                         long insertCode = DatabaseManager.instance(context)
                                 .insertOrUpdateArtistYoutube(authorYoutube);
                         ToastManager.showShortToastConfirmWithDatabase(context
@@ -1425,9 +1421,7 @@ public class MusicDetailScreen extends BaseActivity {
             builder.positiveText(R.string.ok);
             builder.positiveColor(context.getResources().getColor(R.color.dialog_positive));
             builder.negativeText(R.string.cancel);
-            MaterialDialog dialogMaterial = builder.build();
-
-            dialogMaterial.show();
+            builder.build().show();
         }
 
         private void processDeleteSongDetail() {
@@ -1438,7 +1432,7 @@ public class MusicDetailScreen extends BaseActivity {
                 // For online songs, only menu type 2 (type 30 playlists) removes anything. It
                 // removes the row from the playlist in the database and from the list at the
                 // remembered position.
-                if (typeMoreFunctionVideo == 2) {
+                if (typeMoreFunction == 2) {
                     returnCode = DatabaseManager.instance(context)
                             .deleteSongOfPlaylistSong(valueLibSelected, songOnlineSelected.getSongId());
                     songLoadmoreList.remove(positionMoreFunction);
@@ -1454,7 +1448,7 @@ public class MusicDetailScreen extends BaseActivity {
                     // select calls used when loading type 2.
                     if (typePlaylist == 7) {
                         returnCode = DatabaseManager.instance(context)
-                                .deleteSongYoutube(songYoutubeSelected.getSongId(), 1);
+                                .deleteSongYoutube(songYoutubeSelected.getSongId(), MARK_FAVORITE);
                     } else if (typePlaylist == 6) {
                         returnCode = DatabaseManager.instance(context)
                                 .deleteSongYoutube(songYoutubeSelected.getSongId(), 0);
@@ -1493,15 +1487,15 @@ public class MusicDetailScreen extends BaseActivity {
                 @Override
                 public void responseSuccess(String response) {
                     ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
-                    ArrayList<Song> listTempTop = ParserManager.parserItunesSongResponse(response, 1);
+                    ArrayList<Song> parsedSongs = ParserManager.parserItunesSongResponse(response, 1);
                     // Titles that are blank after trimming are skipped, and ids already in
                     // idTopYoutubeMap are skipped, so repeated pages never add the same song
                     // twice.
-                    for (Song rowModelSongYoutube : listTempTop) {
-                        if (!rowModelSongYoutube.getTitle().trim().equals("")
-                                && !idTopYoutubeMap.containsKey(rowModelSongYoutube.getSongId())) {
-                            songLoadmoreList.add(rowModelSongYoutube);
-                            idTopYoutubeMap.put(rowModelSongYoutube.getSongId(), "");
+                    for (Song song : parsedSongs) {
+                        if (!song.getTitle().trim().equals("")
+                                && !idTopYoutubeMap.containsKey(song.getSongId())) {
+                            songLoadmoreList.add(song);
+                            idTopYoutubeMap.put(song.getSongId(), "");
                         }
                     }
                     setVisibleListView(false);
@@ -1529,12 +1523,12 @@ public class MusicDetailScreen extends BaseActivity {
                 @Override
                 public void responseSuccess(String response) {
                     ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
-                    ArrayList<Song> listTempTop = ParserManager.parserItunesSongResponse(response, 1);
-                    for (Song rowModelSongYoutube : listTempTop) {
-                        if (!rowModelSongYoutube.getTitle().trim().equals("")
-                                && !idTopYoutubeMap.containsKey(rowModelSongYoutube.getSongId())) {
-                            songLoadmoreList.add(rowModelSongYoutube);
-                            idTopYoutubeMap.put(rowModelSongYoutube.getSongId(), "");
+                    ArrayList<Song> parsedSongs = ParserManager.parserItunesSongResponse(response, 1);
+                    for (Song song : parsedSongs) {
+                        if (!song.getTitle().trim().equals("")
+                                && !idTopYoutubeMap.containsKey(song.getSongId())) {
+                            songLoadmoreList.add(song);
+                            idTopYoutubeMap.put(song.getSongId(), "");
                         }
                     }
                     setVisibleListView(false);
@@ -1578,29 +1572,29 @@ public class MusicDetailScreen extends BaseActivity {
                 @Override
                 public void responseSuccess(String response) {
                     ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
-                    ArrayList<Song> listTempTop = ParserManager.parserItunesSongResponse(response, 1, idGenre);
+                    ArrayList<Song> parsedSongs = ParserManager.parserItunesSongResponse(response, 1, idGenre);
 
                     ArrayList<RegionSong> listTopRegionSong = new ArrayList<>();
                     ArrayList<Song> listSongUpdate = new ArrayList<>();
                     HashMap<String, String> songsIdMaps = DatabaseManager.instance(context).getAllSongId();
-                    String idNation = SharedPreferenceManager.getInstance(context).getRegion().getId();
+                    String regionId = SharedPreferenceManager.getInstance(context).getRegion().getId();
 
                     // The index in the response becomes the stored rank of each song. Songs whose
                     // ids are already in the database are not inserted again, but all of them get
                     // a rank.
-                    for (int i = 0; i < listTempTop.size(); i++) {
-                        Song rowModelSongYoutube = listTempTop.get(i);
-                        if (!songsIdMaps.containsKey(rowModelSongYoutube.getSongId())) {
-                            listSongUpdate.add(rowModelSongYoutube);
+                    for (int i = 0; i < parsedSongs.size(); i++) {
+                        Song song = parsedSongs.get(i);
+                        if (!songsIdMaps.containsKey(song.getSongId())) {
+                            listSongUpdate.add(song);
                         }
-                        listTopRegionSong.add(new RegionSong(rowModelSongYoutube.getSongId(), i, idNation, idGenre));
+                        listTopRegionSong.add(new RegionSong(song.getSongId(), i, regionId, idGenre));
                     }
 
                     // replace the stored region ranking and insert new songs
-                    DatabaseManager.instance(context).deleteAllRegionSongByIdNation(idNation, idGenre);
+                    DatabaseManager.instance(context).deleteAllRegionSongByIdNation(regionId, idGenre);
                     DatabaseManager.instance(context).insertListRegionSong(listTopRegionSong);
                     DatabaseManager.instance(context).insertListSongOnline(listSongUpdate);
-                    songLoadmoreList = DatabaseManager.instance(context).getAllRegionSongs(idNation, idGenre);
+                    songLoadmoreList = DatabaseManager.instance(context).getAllRegionSongs(regionId, idGenre);
                     setNoSongTopITunesLabel();
                     setVisibleListView(false);
                     songLoadmoreAdapter.setSongList(songLoadmoreList);
@@ -1634,15 +1628,12 @@ public class MusicDetailScreen extends BaseActivity {
             });
         }
 
-        private void processCallServiceRelateSongAlbumItunes(String idAlbum, int typeSong, boolean isAlbum) {
-            final String idAlbumTemp = idAlbum;
-            final boolean isAlbumTemp = isAlbum;
-            final int typeSongTemp = typeSong;
+        private void processCallServiceRelateSongAlbumItunes(final String idAlbum, final int typeSong, final boolean isAlbum) {
             ApiManager.requestSongRelateAlbumItunes(context, idAlbum, new IApiCallback() {
                 @Override
                 public void responseSuccess(String response) {
                     ToastManager.showShortToastMessageDebug(context, R.string.msg_request_success);
-                    songLoadmoreList = ParserManager.parserItunesSongRelateResponse(response, idAlbumTemp, typeSongTemp, isAlbumTemp);
+                    songLoadmoreList = ParserManager.parserItunesSongRelateResponse(response, idAlbum, typeSong, isAlbum);
                     setVisibleListView(false);
                     setNoSongTopITunesLabel();
                     // Only types 31, 32 and 34 save their results, because their after() branch
@@ -1659,7 +1650,7 @@ public class MusicDetailScreen extends BaseActivity {
                 @Override
                 public void responseFailWithCode(int errorCode) {
                     ToastManager.showShortToastMessageDebug(context, R.string.msg_request_relate_fail);
-                    getSongWhenCallServerFail(idAlbumTemp, typeSongTemp, isAlbumTemp);
+                    getSongWhenCallServerFail(idAlbum, typeSong, isAlbum);
                 }
             });
         }
@@ -1690,12 +1681,12 @@ public class MusicDetailScreen extends BaseActivity {
                     // Keeps the next-page token for the following request. loadDataForDetail
                     // resets it when the screen reloads.
                     tokenPageAuthor = ParserManager.parserTokenPageResponse(response);
-                    ArrayList<SongYoutube> listTempTop = ParserManager.parserYoutubeSongInfoResponse(response);
-                    for (SongYoutube rowModelSongYoutube : listTempTop) {
-                        if (!rowModelSongYoutube.getTitle().trim().equals("")
-                                && !idTopYoutubeMap.containsKey(rowModelSongYoutube.getSongId())) {
-                            songYoutubeLoadMoreList.add(rowModelSongYoutube);
-                            idTopYoutubeMap.put(rowModelSongYoutube.getSongId(), "");
+                    ArrayList<SongYoutube> parsedVideos = ParserManager.parserYoutubeSongInfoResponse(response);
+                    for (SongYoutube video : parsedVideos) {
+                        if (!video.getTitle().trim().equals("")
+                                && !idTopYoutubeMap.containsKey(video.getSongId())) {
+                            songYoutubeLoadMoreList.add(video);
+                            idTopYoutubeMap.put(video.getSongId(), "");
                         }
                     }
                     setVisibleListView(false);
@@ -1722,11 +1713,11 @@ public class MusicDetailScreen extends BaseActivity {
                         @Override
                         public void responseSuccess(String response) {
                             tokenPage = ParserManager.parserTokenPageResponse(response);
-                            ArrayList<SongYoutube> youtubeSearchListTemp = ParserManager.parserYoutubeSongInfoResponse(response);
-                            for (SongYoutube rowModelSongYoutube : youtubeSearchListTemp) {
+                            ArrayList<SongYoutube> parsedVideos = ParserManager.parserYoutubeSongInfoResponse(response);
+                            for (SongYoutube video : parsedVideos) {
                                 // Unlike the artist request, search results are not checked for
                                 // duplicates or blank titles.
-                                songYoutubeLoadMoreList.add(rowModelSongYoutube);
+                                songYoutubeLoadMoreList.add(video);
                             }
                             songYoutubeLoadMoreAdapter.setListSongYoutube(songYoutubeLoadMoreList);
                             songYoutubeLoadMoreAdapter.notifyDataSetChanged();
@@ -1771,8 +1762,8 @@ public class MusicDetailScreen extends BaseActivity {
                         || typeLibSelected == 19
                         || typeLibSelected == 18) {
                     YoutubePlayerScreeActivity.songLoadmoreList.clear();
-                    for (SongYoutube songArtistTemp : songYoutubeLoadMoreList) {
-                        YoutubePlayerScreeActivity.songLoadmoreList.add(songArtistTemp);
+                    for (SongYoutube video : songYoutubeLoadMoreList) {
+                        YoutubePlayerScreeActivity.songLoadmoreList.add(video);
                     }
                     YoutubePlayerScreeActivity.idLoadmoreMap = new HashMap<String, String>(idTopYoutubeMap);
                 }
@@ -1897,10 +1888,10 @@ public class MusicDetailScreen extends BaseActivity {
             }
         };
 
-        public void displayCleanAllFavoriteMaterialDialog(String title, String des) {
+        public void displayCleanAllFavoriteMaterialDialog(String title, String message) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
             builder.title(title);
-            builder.content(des);
+            builder.content(message);
             builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog dialog) {
@@ -1915,9 +1906,7 @@ public class MusicDetailScreen extends BaseActivity {
             builder.positiveText(R.string.ok);
             builder.positiveColor(context.getResources().getColor(R.color.dialog_positive));
             builder.negativeText(R.string.cancel);
-            MaterialDialog dialogMaterial = builder.build();
-
-            dialogMaterial.show();
+            builder.build().show();
         }
 
         private View.OnClickListener onClickConfirmCleanFavorite = new View.OnClickListener() {
@@ -1934,7 +1923,7 @@ public class MusicDetailScreen extends BaseActivity {
             // failure toast.
             if (typeLibSelected == 2) {
                 if (typePlaylist == 7) {
-                    returnCode = DatabaseManager.instance(context).deleteAllYoutubeByType(1);
+                    returnCode = DatabaseManager.instance(context).deleteAllYoutubeByType(MARK_FAVORITE);
                 } else if (typePlaylist == 6) {
                     returnCode = DatabaseManager.instance(context).deleteAllYoutubeByType(0);
                 } else { // playlist

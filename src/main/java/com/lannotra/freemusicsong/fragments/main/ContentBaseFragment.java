@@ -83,7 +83,7 @@ public class ContentBaseFragment extends Fragment {
     protected CacheImage cacheImage = new CacheImage();
     protected boolean isShowingChild = false;
 
-    // list header, made in onCreateView and added to the lists by setDummyData
+    // list header, made in onCreateView and added to the lists by addListHeader
     private View headerView;
     protected TextView numberSongHeaderTxt;
     protected TextView durationHeaderTxt;
@@ -152,7 +152,7 @@ public class ContentBaseFragment extends Fragment {
      * shown at a time, so it shows in that one. The list's row click listener, set before this,
      * keeps getting positions in the song list (the header is not counted).
      */
-    protected void setDummyData(final ListView listView) {
+    protected void addListHeader(final ListView listView) {
         listView.addHeaderView(headerView, null, false);
         final AdapterView.OnItemClickListener onItemClickListener = listView.getOnItemClickListener();
         if (onItemClickListener != null) {
@@ -184,7 +184,7 @@ public class ContentBaseFragment extends Fragment {
     }
 
     protected void setInfoHeaderAlbum(ListView listView, ArrayList<Song> songList, String title, int typeLib) {
-        setInfoHeaderYoutubeListView(listView, copySongList(songList));
+        setInfoHeaderYoutubeListView(listView, convertSongListToSongYoutubeList(songList));
     }
 
     /**
@@ -268,7 +268,7 @@ public class ContentBaseFragment extends Fragment {
     /**
      * Online songs as videos, for the video player's list.
      */
-    protected ArrayList<SongYoutube> copySongList(ArrayList<Song> songList) {
+    protected ArrayList<SongYoutube> convertSongListToSongYoutubeList(ArrayList<Song> songList) {
         ArrayList<SongYoutube> songYoutubeList = new ArrayList<SongYoutube>();
         for (Song song : songList) {
             songYoutubeList.add(DaoSongYoutube.convertSongToSongYoutube(song));
@@ -304,7 +304,7 @@ public class ContentBaseFragment extends Fragment {
     }
 
     /**
-     * Same as setValueForPlayNow, for a list of online songs copied in with copySongList.
+     * Same as setValueForPlayNow, for a list of online songs converted with convertSongListToSongYoutubeList.
      */
     protected void setValueForPlayNowSongOnline(int typeLib, String title, String valueLib, int position,
                                                 int typePlaylist) {
@@ -456,7 +456,7 @@ public class ContentBaseFragment extends Fragment {
             names[i + 1] = playlists.get(i).getName();
         }
         DialogManager.closeMoreFunctionDialog();
-        MaterialDialog dialog = new MaterialDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .title(getString(R.string.menu_add_to_playlist))
                 .items(names)
                 .itemsCallback(new MaterialDialog.ListCallback() {
@@ -483,8 +483,7 @@ public class ContentBaseFragment extends Fragment {
                         });
                     }
                 })
-                .build();
-        dialog.show();
+                .build().show();
     }
 
     /**
@@ -492,7 +491,7 @@ public class ContentBaseFragment extends Fragment {
      * not called. onName gets the trimmed name.
      */
     private void showPlaylistNameDialog(String title, String name, final MaterialDialog.InputCallback onName) {
-        MaterialDialog dialog = new MaterialDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .title(title)
                 .input(getString(R.string.hint_playlist_name), name, new MaterialDialog.InputCallback() {
                     @Override
@@ -507,8 +506,7 @@ public class ContentBaseFragment extends Fragment {
                 })
                 .positiveText(R.string.ok)
                 .negativeText(R.string.cancel)
-                .build();
-        dialog.show();
+                .build().show();
     }
 
     /**
@@ -728,12 +726,11 @@ public class ContentBaseFragment extends Fragment {
                     songYoutubeSelected.getAlbum(), formatDuration(songYoutubeSelected.getDuration()));
         }
         DialogManager.closeMoreFunctionDialog();
-        MaterialDialog dialog = new MaterialDialog.Builder(context)
+        new MaterialDialog.Builder(context)
                 .title(title)
                 .content(properties)
                 .positiveText(R.string.ok)
-                .build();
-        dialog.show();
+                .build().show();
     }
 
     /**

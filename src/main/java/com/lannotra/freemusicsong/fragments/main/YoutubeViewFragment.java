@@ -186,38 +186,38 @@ public class YoutubeViewFragment extends ContentBaseFragment implements OnClickL
 	 * Dispatches commands by exact string match. Play, complete, next and previous all reload from
 	 * the shared current song, so that song must be set before one of these commands is broadcast.
 	 */
-	private void receiveSongFromBroadcast(String strBroadcast) {
+	private void receiveSongFromBroadcast(String status) {
 		// khi bài hát được play từ broadcast
-		if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_PLAY_PLAYTUBEFREE")) {
+		if (status.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_PLAY_PLAYTUBEFREE")) {
 
 			playVideoAtSelection();
 
 			// khi bài hát resume list broadcast
-		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_RESUME_PLAYTUBEFREE")) {
+		} else if (status.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_RESUME_PLAYTUBEFREE")) {
 
 			if (playerYoutube != null) {
 				playerYoutube.play();
 			}
 
 			// khi bài hát được pause từ broadcast
-		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_PAUSE_PLAYTUBEFREE")) {
+		} else if (status.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_PAUSE_PLAYTUBEFREE")) {
 
 			if (playerYoutube != null) {
 				playerYoutube.pause();
 			}
 
-		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_COMPLETE_PLAYTUBEFREE")) {
+		} else if (status.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_COMPLETE_PLAYTUBEFREE")) {
 
 			playVideoAtSelection();
 
-		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_NEXT_PLAYTUBEFREE")) {
+		} else if (status.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_NEXT_PLAYTUBEFREE")) {
 			playVideoAtSelection();
 
-		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_PREV_PLAYTUBEFREE")) {
+		} else if (status.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_PREV_PLAYTUBEFREE")) {
 
 			playVideoAtSelection();
 
-		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_STOP_PLAYTUBEFREE")) {
+		} else if (status.equals("com.lannotra.freemusicsong.DATA_YOUTUBE_STOP_PLAYTUBEFREE")) {
 
 			// Stop only pauses the player, so the loaded video and lastIdVideoPlaying are kept.
 			if (playerYoutube != null) {
@@ -226,7 +226,7 @@ public class YoutubeViewFragment extends ContentBaseFragment implements OnClickL
 				}
 			}
 
-		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_DATA_YOUTUBE_STOP_QUIT_PLAYTUBEFREE")) {
+		} else if (status.equals("com.lannotra.freemusicsong.DATA_DATA_YOUTUBE_STOP_QUIT_PLAYTUBEFREE")) {
 
 			if (playerYoutube != null) {
 				if (playerYoutube.isPlaying()) {
@@ -237,7 +237,7 @@ public class YoutubeViewFragment extends ContentBaseFragment implements OnClickL
 			// Quit pauses first and then closes the hosting activity.
 			context.finish();
 
-		} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_UPDATE_QUEUE_PLAYTUBEFREE")) {
+		} else if (status.equals("com.lannotra.freemusicsong.DATA_UPDATE_QUEUE_PLAYTUBEFREE")) {
 
 		}
 	}
@@ -245,16 +245,16 @@ public class YoutubeViewFragment extends ContentBaseFragment implements OnClickL
 	/**
 	 * Khi có hành động thay đổi màn hình
 	 * 
-	 * @param strBroadcast
+	 * @param status
 	 */
-	private void receiveViewDragBroadcast(String strBroadcast) {
+	private void receiveViewDragBroadcast(String status) {
 		// Style changes that arrive before the player is initialized are dropped.
 		if (playerYoutube != null) {
 
-			if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_VIEW_MAXIMIZE_PLAYTUBEFREE")) {
+			if (status.equals("com.lannotra.freemusicsong.DATA_VIEW_MAXIMIZE_PLAYTUBEFREE")) {
 				playerYoutube.setPlayerStyle(PlayerStyle.DEFAULT);
 
-			} else if (strBroadcast.equals("com.lannotra.freemusicsong.DATA_VIEW_MINIMIZE_PLAYTUBEFREE")) {
+			} else if (status.equals("com.lannotra.freemusicsong.DATA_VIEW_MINIMIZE_PLAYTUBEFREE")) {
 				// Minimized view uses CHROMELESS, so the player shows no controls.
 				playerYoutube.setPlayerStyle(PlayerStyle.CHROMELESS);
 			}

@@ -45,41 +45,39 @@ public class ViewPagerArtistOnlineAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        ContentBaseFragment mFragment = null;
         switch (position) {
         case 0:
         	// Songs tab: types 31, 33 and 37 pass through unchanged; any other value becomes 35.
-        	int typeLibTemp = 35;
+        	int songsType = 35;
         	
         	if(typeLibSelected == 31)
-        		typeLibTemp = 31;
+        		songsType = 31;
         	else
         		if(typeLibSelected == 33)
-        			typeLibTemp = 33;
+        			songsType = 33;
         		else
         		if(typeLibSelected == 37)
-        			typeLibTemp = 37;
+        			songsType = 37;
         	
-            return ArtistOnlineFragmentTabSongs.newInstance(typeLibTemp, valueLibSelected);
+            return ArtistOnlineFragmentTabSongs.newInstance(songsType, valueLibSelected);
         case 1:
         	
         	// Albums tab: each songs type maps to the next number, for example 31 to 32, 33 to 34,
         	// 37 to 38; anything else becomes 36.
-        	int typeLibArtistTemp = 36;
+        	int albumsType = 36;
 
         	if(typeLibSelected == 31)
-        		typeLibArtistTemp = 32;
+        		albumsType = 32;
         	if(typeLibSelected == 33)
-        		typeLibArtistTemp = 34;
+        		albumsType = 34;
         	if(typeLibSelected == 37)
-        		typeLibArtistTemp = 38;
+        		albumsType = 38;
         	
-        	ArtistOnlineFragmentTabAlbums fragment = ArtistOnlineFragmentTabAlbums.newInstance(typeLibArtistTemp,valueLibSelected);
-              return fragment;
+        	return ArtistOnlineFragmentTabAlbums.newInstance(albumsType,valueLibSelected);
         }
 
         // Reached only for positions other than 0 and 1, giving null.
-        return mFragment;
+        return null;
     }
 
 }

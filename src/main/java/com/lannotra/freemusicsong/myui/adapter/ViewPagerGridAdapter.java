@@ -87,7 +87,6 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 	 */
 	@Override
 	public Fragment getItem(int position) {
-		ContentBaseFragment mFragment = null;
 		switch (position) {
 		
 		case 0:
@@ -98,11 +97,11 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 				playlistFragment =  GridPlaylistFragmentTab.newInstance(2, new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                    // The old fragment is removed before the static field is reassigned; the
 	                    // order matters because the field is what remove refers to.
 	                    fragmentManager.beginTransaction().remove(playlistFragment).commit();
-	                    playlistFragment = YoutubePlaylistDetailScreen.MusicYoutubePlaylistDetailFragment.newInstance(2,idYoutube,title,category);
+	                    playlistFragment = YoutubePlaylistDetailScreen.MusicYoutubePlaylistDetailFragment.newInstance(2,itemId,title,category);
 	                    playlistFragment.setShowingChild(true);
 	                    // Makes the pager call getItemPosition, which reports the old list as gone
 	                    // so the slot is rebuilt from the new field value.
@@ -119,9 +118,9 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 				subscribeArtistFragment = GridArtistTubeFragmentTabFollowing.newInstance(18,new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                	fragmentManager.beginTransaction().remove(subscribeArtistFragment).commit();
-	                	subscribeArtistFragment = YoutubeDetailScreen.MusicYoutubeDetailFragment.newInstance(18,idYoutube,title);
+	                	subscribeArtistFragment = YoutubeDetailScreen.MusicYoutubeDetailFragment.newInstance(18,itemId,title);
 	                	subscribeArtistFragment.setShowingChild(true);
 	                	notifyDataSetChanged();
 	                }
@@ -136,9 +135,9 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 				favoriteAlbumFragment = GridMusicOnlineFragmentTabFavoriteAlbum.newInstance(26,new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                	fragmentManager.beginTransaction().remove(favoriteAlbumFragment).commit();
-	                	favoriteAlbumFragment = MusicDetailScreen.MusicDetailFragmentTab.newInstance(26,idYoutube,title);
+	                	favoriteAlbumFragment = MusicDetailScreen.MusicDetailFragmentTab.newInstance(26,itemId,title);
 	                	favoriteAlbumFragment.setShowingChild(true);
 	                	notifyDataSetChanged();
 	                }
@@ -168,9 +167,9 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 				topMusicAlbumFragment = GridMusicOnlineFragmentTabTopAlbum.newInstance(25,new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                	fragmentManager.beginTransaction().remove(topMusicAlbumFragment).commit();
-	                	topMusicAlbumFragment = MusicDetailScreen.MusicDetailFragmentTab.newInstance(25,idYoutube,title);
+	                	topMusicAlbumFragment = MusicDetailScreen.MusicDetailFragmentTab.newInstance(25,itemId,title);
 	                	topMusicAlbumFragment.setShowingChild(true);
 	                	notifyDataSetChanged();
 	                }
@@ -184,9 +183,9 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 				mostPopularArtistFragment = GridArtistTubeFragmentTabTop.newInstance(15,new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                	fragmentManager.beginTransaction().remove(mostPopularArtistFragment).commit();
-	                	mostPopularArtistFragment = YoutubeDetailScreen.MusicYoutubeDetailFragment.newInstance(15,idYoutube,title);
+	                	mostPopularArtistFragment = YoutubeDetailScreen.MusicYoutubeDetailFragment.newInstance(15,itemId,title);
 	                	mostPopularArtistFragment.setShowingChild(true);
 	                	notifyDataSetChanged();
 	                }
@@ -206,9 +205,9 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 				genreMusicOnlineFragment = new GridMusicOnlineFragmentTabGenre(new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                	fragmentManager.beginTransaction().remove(genreMusicOnlineFragment).commit();
-	                	genreMusicOnlineFragment = GenreOnlineDetailScreen.GenreOnlineFragmentSongs.newInstance(33,idYoutube,title);
+	                	genreMusicOnlineFragment = GenreOnlineDetailScreen.GenreOnlineFragmentSongs.newInstance(33,itemId,title);
 	                	genreMusicOnlineFragment.setShowingChild(true);
 	                	notifyDataSetChanged();
 	                }
@@ -221,7 +220,7 @@ public class ViewPagerGridAdapter extends FragmentPagerAdapter implements
 		}
 
 		// Reached only for positions outside 0 to 8, giving null.
-		return mFragment;
+		return null;
 	}
 	
 	/**

@@ -82,7 +82,6 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 	 */
 	@Override
 	public Fragment getItem(int position) {
-		ContentBaseFragment mFragment = null;
 		
 		switch (position) {
 		
@@ -97,12 +96,12 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 				playlistFragment =  PlaylistFragmentTab.newInstance(2, new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                    // Removes the current fragment before the field points at its replacement.
 	                    fragmentManager.beginTransaction().remove(playlistFragment).commit();
 	                    // Unlike the grid adapter, only the id is passed to the detail fragment;
 	                    // title and category are dropped.
-	                    playlistFragment = YoutubePlaylistDetailScreen.MusicYoutubePlaylistDetailFragment.newInstance(2,idYoutube);
+	                    playlistFragment = YoutubePlaylistDetailScreen.MusicYoutubePlaylistDetailFragment.newInstance(2,itemId);
 	                    playlistFragment.setShowingChild(true);
 	                    // Triggers getItemPosition, which marks the old list fragment for
 	                    // replacement.
@@ -136,9 +135,9 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 				topMusicAlbumFragment = MusicOnlineFragmentTabTopAlbum.newInstance(25,new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                	fragmentManager.beginTransaction().remove(topMusicAlbumFragment).commit();
-	                	topMusicAlbumFragment = MusicDetailScreen.MusicDetailFragmentTab.newInstance(25,idYoutube);
+	                	topMusicAlbumFragment = MusicDetailScreen.MusicDetailFragmentTab.newInstance(25,itemId);
 	                	topMusicAlbumFragment.setShowingChild(true);
 	                	notifyDataSetChanged();
 	                }
@@ -152,9 +151,9 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 				mostPopularArtistFragment = ArtistTubeFragmentTabTop.newInstance(15,new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                	fragmentManager.beginTransaction().remove(mostPopularArtistFragment).commit();
-	                	mostPopularArtistFragment = YoutubeDetailScreen.MusicYoutubeDetailFragment.newInstance(15,idYoutube);
+	                	mostPopularArtistFragment = YoutubeDetailScreen.MusicYoutubeDetailFragment.newInstance(15,itemId);
 	                	mostPopularArtistFragment.setShowingChild(true);
 	                	notifyDataSetChanged();
 	                }
@@ -169,9 +168,9 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 				genreMusicOnlineFragment = new MusicOnlineFragmentTabGenre(new PageFragmentListener() {
 
 	                @Override
-	                public void onSwitchToNextFragment(String idYoutube,String title,String category) {
+	                public void onSwitchToNextFragment(String itemId,String title,String category) {
 	                	fragmentManager.beginTransaction().remove(genreMusicOnlineFragment).commit();
-	                	genreMusicOnlineFragment = GenreOnlineDetailScreen.GenreOnlineFragmentSongs.newInstance(33,idYoutube);
+	                	genreMusicOnlineFragment = GenreOnlineDetailScreen.GenreOnlineFragmentSongs.newInstance(33,itemId);
 	                	genreMusicOnlineFragment.setShowingChild(true);
 	                	notifyDataSetChanged();
 	                }
@@ -183,7 +182,7 @@ public class ViewPagerIconAdapter extends FragmentPagerAdapter implements PagerS
 		}
 		
 		// Reached only for positions not covered above, giving null.
-		return mFragment;
+		return null;
 	}
 	
 	/**

@@ -41,22 +41,22 @@ public class DatabaseManagerTest {
     }
 
     private static Song song(String id, String title, int typeStore, String idAlbum) {
-        Song s = new Song();
-        s.setSongId(id);
-        s.setTitle(title);
-        s.setArtist("Artist " + id);
-        s.setTypeStore(typeStore);
-        s.setIdAlbum(idAlbum);
-        s.setStatusCached(1);
-        return s;
+        Song song = new Song();
+        song.setSongId(id);
+        song.setTitle(title);
+        song.setArtist("Artist " + id);
+        song.setTypeStore(typeStore);
+        song.setIdAlbum(idAlbum);
+        song.setStatusCached(1);
+        return song;
     }
 
     private static SongYoutube video(String id, String title, int markWatch) {
-        SongYoutube v = new SongYoutube();
-        v.setSongId(id);
-        v.setTitle(title);
-        v.setMarkWatch(markWatch);
-        return v;
+        SongYoutube video = new SongYoutube();
+        video.setSongId(id);
+        video.setTitle(title);
+        video.setMarkWatch(markWatch);
+        return video;
     }
 
     private static List<String> titles(List<?> rows) {

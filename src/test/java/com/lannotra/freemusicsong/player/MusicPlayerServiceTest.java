@@ -65,7 +65,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerServiceTest {
     private static final String ACTION = "com.lannotra.freemusicsong.musicplayercore.action.";
-    private static final String PLAY = "com.lannotra.freemusicsong.DATA_SONG_PLAY_PLAYTUBEFREE";
+    private static final String STATUS_PLAY = "com.lannotra.freemusicsong.DATA_SONG_PLAY_PLAYTUBEFREE";
     private static StubServer server;
     private Application app;
     private ServiceController<MusicPlayerService> controller;
@@ -185,7 +185,7 @@ public class MusicPlayerServiceTest {
         assertEquals("Nova Lane", ((TextView) notification.findViewById(R.id.text)).getText().toString());
         assertEquals(LannoTraFeeActivity.class.getName(),
                 shadowOf(notification(app).contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(Arrays.asList(PLAY), statuses);
+        assertEquals(Arrays.asList(STATUS_PLAY), statuses);
     }
 
     @Test
@@ -204,7 +204,7 @@ public class MusicPlayerServiceTest {
                 shadowOf(MusicPlayerService.mPlayer).getDataSource());
         String next = "com.lannotra.freemusicsong.DATA_SONG_NEXT_PLAYTUBEFREE";
         String prev = "com.lannotra.freemusicsong.DATA_SONG_PREV_PLAYTUBEFREE";
-        assertEquals(Arrays.asList(PLAY, next, PLAY, next, PLAY, prev, PLAY), statuses);
+        assertEquals(Arrays.asList(STATUS_PLAY, next, STATUS_PLAY, next, STATUS_PLAY, prev, STATUS_PLAY), statuses);
 
         // a pause gives up audio focus; previous takes it again and plays
         send("PAUSE");
@@ -238,7 +238,7 @@ public class MusicPlayerServiceTest {
         assertTrue(MusicPlayerService.mPlayer.isPlaying());
         assertEquals(R.drawable.ic_pause_notification, pauseButtonImage(notificationView(app)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_PAUSE_PLAYTUBEFREE", PLAY,
+        assertEquals(Arrays.asList(STATUS_PLAY, "com.lannotra.freemusicsong.DATA_SONG_PAUSE_PLAYTUBEFREE", STATUS_PLAY,
                 "com.lannotra.freemusicsong.DATA_SONG_RESUME_PLAYTUBEFREE"), statuses);
     }
 
@@ -284,7 +284,7 @@ public class MusicPlayerServiceTest {
         assertNull(MusicPlayerService.mPlayer);
         assertNull(notification(app));
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-        assertEquals(Arrays.asList(PLAY, "com.lannotra.freemusicsong.DATA_SONG_STOP_PLAYTUBEFREE"), statuses);
+        assertEquals(Arrays.asList(STATUS_PLAY, "com.lannotra.freemusicsong.DATA_SONG_STOP_PLAYTUBEFREE"), statuses);
     }
 
     @Test

@@ -21,7 +21,7 @@ public class DaoAlbumOnline extends DaoBase {
      * Maps every AlbumOnline field onto its column; the cursor reader below expects exactly these
      * column names, so rename both together.
      */
-    public ContentValues convertSongHistoryToValues(AlbumOnline row) {
+    public ContentValues convertAlbumOnlineToValues(AlbumOnline row) {
         ContentValues value = new ContentValues();
 
         value.put("albumId_playtubefree", row.getId());
@@ -47,16 +47,16 @@ public class DaoAlbumOnline extends DaoBase {
      * row.
      */
     public long insertRow(AlbumOnline row) {
-        long l;
+        long insertId;
         if (!dbConnection.openSession()) {
-            l = -1;
+            insertId = -1;
         } else {
             SmartLog.d(tag, "inserting row");
-            ContentValues values = convertSongHistoryToValues(row);
-            l = dbConnection.insert("tb_album_online_playtubefree", null, values);
+            ContentValues values = convertAlbumOnlineToValues(row);
+            insertId = dbConnection.insert("tb_album_online_playtubefree", null, values);
             dbConnection.closeSession();
         }
-        return l;
+        return insertId;
     }
 
     /**
@@ -64,21 +64,19 @@ public class DaoAlbumOnline extends DaoBase {
      * list still opens and closes a session.
      */
     public long insertRowCollection(List<AlbumOnline> collection) {
-        long l;
+        long insertId;
         if (!dbConnection.openSession()) {
-            l = -1;
+            insertId = -1;
         } else {
             SmartLog.d(tag, "inserting collection");
             List<ContentValues> values = new ArrayList<>();
-            ContentValues value;
             for (AlbumOnline row : collection) {
-                value = convertSongHistoryToValues(row);
-                values.add(value);
+                values.add(convertAlbumOnlineToValues(row));
             }
-            l = dbConnection.insert("tb_album_online_playtubefree", null, values);
+            insertId = dbConnection.insert("tb_album_online_playtubefree", null, values);
             dbConnection.closeSession();
         }
-        return l;
+        return insertId;
     }
 
     /**
@@ -103,7 +101,7 @@ public class DaoAlbumOnline extends DaoBase {
                     int rows = cursor.getCount();
                     if (rows > 0) {
                         try {
-                            ContentValues value = convertSongHistoryToValues(row);
+                            ContentValues value = convertAlbumOnlineToValues(row);
                             res = dbConnection.update("tb_album_online_playtubefree"
                                     , value, "albumId_playtubefree=?", new String[]{row.getId()});
                         } catch (Exception ignored) {
@@ -151,10 +149,10 @@ public class DaoAlbumOnline extends DaoBase {
      * Never returns null: any failure gives an empty or partial list.
      */
     public List<AlbumOnline> selectAllAlbumOnline(int typeAlbum) {
-        List<AlbumOnline> songs = new ArrayList<>();
+        List<AlbumOnline> albums = new ArrayList<>();
         try {
             if (!dbConnection.openSession()) {
-                return songs;
+                return albums;
             }
             SmartLog.d(tag, "selecting songs on playlist");
             // GROUP BY keeps one row per album id, so duplicates inserted by insertRowCollection
@@ -168,7 +166,7 @@ public class DaoAlbumOnline extends DaoBase {
                         AlbumOnline row;
                         do {
                             row = convertCursorToRowModelAlbumOnline(cursor);
-                            songs.add(row);
+                            albums.add(row);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -180,7 +178,7 @@ public class DaoAlbumOnline extends DaoBase {
             dbConnection.closeSession();
         }
 
-        return songs;
+        return albums;
     }
 
     /**
@@ -200,10 +198,10 @@ public class DaoAlbumOnline extends DaoBase {
                 int rows = cursor.getCount();
                 if (rows > 0) {
                     if (cursor != null && cursor.moveToFirst()) {
-                        String tempSongId;
+                        String albumId;
                         do {
-                            tempSongId = cursor.getString(cursor.getColumnIndex("albumId_playtubefree"));
-                            albumsId.put(tempSongId, "");
+                            albumId = cursor.getString(cursor.getColumnIndex("albumId_playtubefree"));
+                            albumsId.put(albumId, "");
                         } while (cursor.moveToNext());
                     }
                 }

@@ -49,16 +49,16 @@ public class DaoArtistYoutube extends DaoBase {
      * Returns -1 when no session opens.
      */
     public long insertRow(ArtistYoutube row) {
-        long l;
+        long insertId;
         if (!dbConnection.openSession()) {
-            l = -1;
+            insertId = -1;
         } else {
             SmartLog.d(tag, "inserting row");
             ContentValues values = convertArtistToValues(row);
-            l = dbConnection.insert("tb_artist_youtube_playtubefree", null, values);
+            insertId = dbConnection.insert("tb_artist_youtube_playtubefree", null, values);
             dbConnection.closeSession();
         }
-        return l;
+        return insertId;
     }
 
     /**
@@ -162,8 +162,7 @@ public class DaoArtistYoutube extends DaoBase {
                     int rows = cursor.getCount();
                     if (rows > 0) {
                         try {
-                            ContentValues value;
-                            value = new ContentValues();
+                            ContentValues value = new ContentValues();
                             // Unlike insert, the existing id is written back, so the key of every
                             // matched row is set to this value.
                             value.put("id", row.getId());
@@ -206,10 +205,10 @@ public class DaoArtistYoutube extends DaoBase {
      * list comes back on any failure.
      */
     public List<ArtistYoutube> selectArtistYoutubeByType(int type) {
-        List<ArtistYoutube> songs = new ArrayList<>();
+        List<ArtistYoutube> artists = new ArrayList<>();
         try {
             if (!dbConnection.openSession()) {
-                return songs;
+                return artists;
             }
             SmartLog.d(tag, "select all artist youtube by type");
             // The type is an int, so joining it straight into the SQL cannot add extra SQL.
@@ -225,7 +224,7 @@ public class DaoArtistYoutube extends DaoBase {
                         ArtistYoutube row;
                         do {
                             row = DaoArtistYoutube.convertCursorToRowModelArtistYoutube(cursor);
-                            songs.add(row);
+                            artists.add(row);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -237,33 +236,33 @@ public class DaoArtistYoutube extends DaoBase {
             dbConnection.closeSession();
         }
 
-        return songs;
+        return artists;
     }
 
     /**
      * The cursor must already sit on a row.
      */
     public static ArtistYoutube convertCursorToRowModelArtistYoutube(Cursor cursor) {
-        ArtistYoutube rowModelSong = new ArtistYoutube();
-        rowModelSong.setId(cursor.getLong(cursor.getColumnIndex("id")));
-        rowModelSong.setArtistId(cursor.getString(cursor.getColumnIndex("artistId_playtubefree")));
-        rowModelSong.setArtistName(cursor.getString(cursor.getColumnIndex("name_playtubefree")));
-        rowModelSong.setAlbumArt(cursor.getString(cursor.getColumnIndex("album_playtubefree")));
-        rowModelSong.setArtistUsername(cursor.getString(cursor.getColumnIndex("username_playtubefree")));
-        rowModelSong.setDes(cursor.getString(cursor.getColumnIndex("des_playtubefree")));
-        rowModelSong.setUri(cursor.getString(cursor.getColumnIndex("uri_playtubefree")));
-        rowModelSong.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id_playtubefree")));
-        rowModelSong.setCommentCount(cursor.getInt(cursor.getColumnIndex("comment_count_playtubefree")));
-        rowModelSong.setSubscriberCount(cursor.getInt(cursor.getColumnIndex("subscriber_count_playtubefree")));
-        rowModelSong.setTotalUploadViewCount(cursor.getLong(cursor.getColumnIndex("total_upload_view_count_playtubefree")));
-        rowModelSong.setVideoCount(cursor.getInt(cursor.getColumnIndex("video_count_playtubefree")));
-        rowModelSong.setViewCount(cursor.getInt(cursor.getColumnIndex("view_count_playtubefree")));
-        rowModelSong.setType(cursor.getInt(cursor.getColumnIndex("type_artist_playtubefree")));
-        rowModelSong.setDateUpdate(cursor.getString(cursor.getColumnIndex("date_update_playtubefree")));
-        rowModelSong.setOption1(cursor.getString(cursor.getColumnIndex("option1_playtubefree")));
-        rowModelSong.setOption2(cursor.getString(cursor.getColumnIndex("option2_playtubefree")));
-        rowModelSong.setOption3(cursor.getString(cursor.getColumnIndex("option3_playtubefree")));
-        return rowModelSong;
+        ArtistYoutube artist = new ArtistYoutube();
+        artist.setId(cursor.getLong(cursor.getColumnIndex("id")));
+        artist.setArtistId(cursor.getString(cursor.getColumnIndex("artistId_playtubefree")));
+        artist.setArtistName(cursor.getString(cursor.getColumnIndex("name_playtubefree")));
+        artist.setAlbumArt(cursor.getString(cursor.getColumnIndex("album_playtubefree")));
+        artist.setArtistUsername(cursor.getString(cursor.getColumnIndex("username_playtubefree")));
+        artist.setDes(cursor.getString(cursor.getColumnIndex("des_playtubefree")));
+        artist.setUri(cursor.getString(cursor.getColumnIndex("uri_playtubefree")));
+        artist.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id_playtubefree")));
+        artist.setCommentCount(cursor.getInt(cursor.getColumnIndex("comment_count_playtubefree")));
+        artist.setSubscriberCount(cursor.getInt(cursor.getColumnIndex("subscriber_count_playtubefree")));
+        artist.setTotalUploadViewCount(cursor.getLong(cursor.getColumnIndex("total_upload_view_count_playtubefree")));
+        artist.setVideoCount(cursor.getInt(cursor.getColumnIndex("video_count_playtubefree")));
+        artist.setViewCount(cursor.getInt(cursor.getColumnIndex("view_count_playtubefree")));
+        artist.setType(cursor.getInt(cursor.getColumnIndex("type_artist_playtubefree")));
+        artist.setDateUpdate(cursor.getString(cursor.getColumnIndex("date_update_playtubefree")));
+        artist.setOption1(cursor.getString(cursor.getColumnIndex("option1_playtubefree")));
+        artist.setOption2(cursor.getString(cursor.getColumnIndex("option2_playtubefree")));
+        artist.setOption3(cursor.getString(cursor.getColumnIndex("option3_playtubefree")));
+        return artist;
     }
 
 }

@@ -20,7 +20,7 @@ public class DaoGenreOnline extends DaoBase {
      * Only id, name and art are stored; the cursor reader below reads back these same three
      * columns.
      */
-    public ContentValues convertSongHistoryToValues(Genre row) {
+    public ContentValues convertGenreToValues(Genre row) {
         ContentValues value = new ContentValues();
 
         value.put("idGenre_playtubefree", row.getId());
@@ -35,16 +35,16 @@ public class DaoGenreOnline extends DaoBase {
      * Returns -1 when no session opens.
      */
     public long insertRow(Genre row) {
-        long l;
+        long insertId;
         if (!dbConnection.openSession()) {
-            l = -1;
+            insertId = -1;
         } else {
             SmartLog.d(tag, "inserting row");
-            ContentValues values = convertSongHistoryToValues(row);
-            l = dbConnection.insert("tb_genre_online_playtubefree", null, values);
+            ContentValues values = convertGenreToValues(row);
+            insertId = dbConnection.insert("tb_genre_online_playtubefree", null, values);
             dbConnection.closeSession();
         }
-        return l;
+        return insertId;
     }
 
 
@@ -64,10 +64,10 @@ public class DaoGenreOnline extends DaoBase {
     }
 
     public List<Genre> selectAllGenreOnline() {
-        List<Genre> songs = new ArrayList<>();
+        List<Genre> genres = new ArrayList<>();
         try {
             if (!dbConnection.openSession()) {
-                return songs;
+                return genres;
             }
             SmartLog.d(tag, "selecting songs on playlist");
             // GROUP BY collapses repeated genre ids to one row, sorted by name A to Z ignoring
@@ -80,8 +80,8 @@ public class DaoGenreOnline extends DaoBase {
                     if (cursor != null && cursor.moveToFirst()) {
                         Genre row;
                         do {
-                            row = convertCursorToRowModelAlbumOnline(cursor);
-                            songs.add(row);
+                            row = convertCursorToGenre(cursor);
+                            genres.add(row);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -93,13 +93,13 @@ public class DaoGenreOnline extends DaoBase {
             dbConnection.closeSession();
         }
 
-        return songs;
+        return genres;
     }
 
     /**
-     * Builds a Genre, not an album, from the current cursor row.
+     * Builds a Genre from the current cursor row.
      */
-    public static Genre convertCursorToRowModelAlbumOnline(Cursor cursor) {
+    public static Genre convertCursorToGenre(Cursor cursor) {
         Genre genreOnline = new Genre();
         genreOnline.setId(cursor.getString(cursor.getColumnIndex("idGenre_playtubefree")));
         genreOnline.setName(cursor.getString(cursor.getColumnIndex("nameGenre_playtubefree")));

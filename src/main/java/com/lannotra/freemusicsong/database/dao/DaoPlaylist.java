@@ -75,7 +75,7 @@ public class DaoPlaylist extends DaoBase {
      * Removes every playlist of the given type; the int is passed as a string argument to the type
      * column.
      */
-    public int deletePlaylistType(int typePlay) {
+    public int deletePlaylistType(int typePlaylist) {
         if (!dbConnection.openSession()) {
             return -1;
         }
@@ -83,12 +83,12 @@ public class DaoPlaylist extends DaoBase {
         SmartLog.d(tag, "deleting row");
         int count = -1;
         Cursor c = dbConnection.query("tb_playlist_playtubefree", null, "type_playtubefree=?",
-                new String[]{String.valueOf(typePlay)}, null, null, null);
+                new String[]{String.valueOf(typePlaylist)}, null, null, null);
         if (c != null) {
             int cou = c.getCount();
             if (cou > 0) {
                 count = dbConnection.delete("tb_playlist_playtubefree", "type_playtubefree=?",
-                        new String[]{String.valueOf(typePlay)});
+                        new String[]{String.valueOf(typePlaylist)});
             } else {
                 count = 0;
             }
@@ -168,8 +168,8 @@ public class DaoPlaylist extends DaoBase {
                     "id=?",
                     new String[]{id}, null, null, null);
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0) {
+                int count = c.getCount();
+                if (count > 0) {
                     c.moveToFirst();
 
                     row = convertCursorToPlaylist(c);
@@ -196,8 +196,8 @@ public class DaoPlaylist extends DaoBase {
             Cursor c = dbConnection.query("tb_playlist_playtubefree", null, null, null, null, null,
                     "type_playtubefree DESC, name_playtubefree ASC");
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         Playlist row = convertCursorToPlaylist(c);
                         list.add(row);
@@ -225,8 +225,8 @@ public class DaoPlaylist extends DaoBase {
                     "type_playtubefree=?",
                     new String[]{String.valueOf(typePlaylist)}, null, null, "name_playtubefree ASC");
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         Playlist row = convertCursorToPlaylist(c);
                         list.add(row);
@@ -270,8 +270,8 @@ public class DaoPlaylist extends DaoBase {
             Cursor c = dbConnection.query("tb_playlist_playtubefree", null,
                     clause, null, null, null, "name_playtubefree ASC");
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         Playlist row = convertCursorToPlaylist(c);
                         list.add(row);

@@ -31,7 +31,7 @@ public class DaoPlaylistSong extends DaoBase {
             return -1;
         }
 
-        SmartLog.d(tag, "inserting RowModelPlaylistSong row");
+        SmartLog.d(tag, "inserting playlist song rows");
 
         List<ContentValues> valuesList = new ArrayList<ContentValues>();
         for (PlaylistSong row : rows) {
@@ -154,7 +154,7 @@ public class DaoPlaylistSong extends DaoBase {
      * Joins the link table to the local song table; rows the converter cannot map (null) are
      * skipped.
      */
-    public List<Song> selectAllSongsPlaylist(String idPlay) {
+    public List<Song> selectAllSongsPlaylist(String idPlaylist) {
         List<Song> list = new ArrayList<Song>();
         try {
             if (!dbConnection.openSession()) {
@@ -171,10 +171,10 @@ public class DaoPlaylistSong extends DaoBase {
                     + " group by s.song_id_playtubefree";
 
 
-            Cursor c = dbConnection.rawQuery(query, new String[]{idPlay});
+            Cursor c = dbConnection.rawQuery(query, new String[]{idPlaylist});
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         Song row = DaoSong.convertCursorToRowModelSong(c);
                         if (row != null) {
@@ -194,7 +194,7 @@ public class DaoPlaylistSong extends DaoBase {
      * Same join as the local version but against the YouTube song table, so only ids present there
      * are returned.
      */
-    public List<SongYoutube> selectAllSongsYoutubePlaylist(String idPlay) {
+    public List<SongYoutube> selectAllSongsYoutubePlaylist(String idPlaylist) {
         List<SongYoutube> list = new ArrayList<SongYoutube>();
         try {
             if (!dbConnection.openSession()) {
@@ -211,10 +211,10 @@ public class DaoPlaylistSong extends DaoBase {
                     + " group by s.song_id_playtubefree";
 
 
-            Cursor c = dbConnection.rawQuery(query, new String[]{idPlay});
+            Cursor c = dbConnection.rawQuery(query, new String[]{idPlaylist});
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         SongYoutube row = DaoSongYoutube.convertCursorToRowModelSongYoutube(c);
                         if (row != null) {
@@ -233,7 +233,7 @@ public class DaoPlaylistSong extends DaoBase {
     /**
      * Same join against the online song table; it returns ArrayList rather than List.
      */
-    public ArrayList<Song> selectAllSongsOnlinePlaylist(String idPlay) {
+    public ArrayList<Song> selectAllSongsOnlinePlaylist(String idPlaylist) {
         ArrayList<Song> list = new ArrayList<Song>();
         try {
             if (!dbConnection.openSession()) {
@@ -250,10 +250,10 @@ public class DaoPlaylistSong extends DaoBase {
                     + " group by s.song_id_playtubefree";
 
 
-            Cursor c = dbConnection.rawQuery(query, new String[]{idPlay});
+            Cursor c = dbConnection.rawQuery(query, new String[]{idPlaylist});
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         Song row = DaoSongOnline.convertCursorToRowModelSong(c);
                         if (row != null) {

@@ -49,8 +49,7 @@ public class DaoRegionAlbum extends DaoBase {
 
         List<ContentValues> valuesList = new ArrayList<ContentValues>();
         for (RegionAlbum row : rows) {
-            ContentValues value = convertRegionAlbumToValues(row);
-            valuesList.add(value);
+            valuesList.add(convertRegionAlbumToValues(row));
         }
         long id = dbConnection.insert("tb_region_album_playtubefree", null, valuesList);
 
@@ -151,8 +150,8 @@ public class DaoRegionAlbum extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idNation});
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         AlbumOnline row = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(c);
                         if (row != null) {
@@ -192,8 +191,8 @@ public class DaoRegionAlbum extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idNation, idGenre});
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         AlbumOnline row = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(c);
                         if (row != null) {
@@ -230,8 +229,8 @@ public class DaoRegionAlbum extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idArtist});
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         AlbumOnline row = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(c);
                         if (row != null) {
@@ -270,8 +269,8 @@ public class DaoRegionAlbum extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idArtist});
             if (c != null) {
-                int cou = c.getCount();
-                if (cou > 0 && c.moveToFirst()) {
+                int count = c.getCount();
+                if (count > 0 && c.moveToFirst()) {
                     do {
                         AlbumOnline row = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(c);
                         if (row != null) {

@@ -42,8 +42,7 @@ public class DaoRegionSong extends DaoBase {
 	            // insert new records
 	            List<ContentValues> values = new ArrayList<ContentValues>();
 	            for (RegionSong row : collection) {
-	                ContentValues value = convertRegionSongToValues(row);
-	                values.add(value);
+	                values.add(convertRegionSongToValues(row));
 	            }
 	            // Insert all records
 	            result = dbConnection.insert("tb_region_song_playtubefree", null, values);

@@ -50,9 +50,9 @@ public class DaoSearch  extends DaoBase {
 	     * case-insensitively; an empty list for null or empty input.
 	     */
 	    public List<Search> selectAllKeySearchByQuery(String query){
-			List<Search> songs = new ArrayList<Search>();
+			List<Search> searches = new ArrayList<Search>();
 			if (query == null || query.equalsIgnoreCase("")) {
-				return songs;
+				return searches;
 			}
 			// Wraps the text for a substring match, e.g. "rock" becomes "%rock%"; any % or _ typed
 			// by the user also acts as a wildcard.
@@ -79,7 +79,7 @@ public class DaoSearch  extends DaoBase {
 							if (cursor.moveToFirst()) {
 								do {
 									Search row = convertCursorToRowModelSearch(cursor);
-									songs.add(row);
+									searches.add(row);
 								} while (cursor.moveToNext());
 							}
 						}
@@ -91,7 +91,7 @@ public class DaoSearch  extends DaoBase {
 			}finally{
 				dbConnection.closeSession();
 			}
-			return songs;
+			return searches;
 		}
 	    public int deleteAll() {
 	        int res = -1;

@@ -17,8 +17,8 @@ public class DaoSongOnline extends DaoBase {
 	/**
 	 * The context goes to DaoBase, which provides dbConnection and tag used by every method here.
 	 */
-	public DaoSongOnline(Context mContext) {
-		super(mContext);
+	public DaoSongOnline(Context context) {
+		super(context);
 	}
 	
 	/**
@@ -70,8 +70,7 @@ public class DaoSongOnline extends DaoBase {
 		SmartLog.d(tag, "inserting collection");
 		List<ContentValues> values = new ArrayList<ContentValues>();
 		for(Song song : songs){
-			ContentValues contentValues = convertSongToValues(song);
-			values.add(contentValues);
+			values.add(convertSongToValues(song));
 		}
 		long res = dbConnection.insert("tb_song_online_playtubefree", null, values);
 		dbConnection.closeSession();

@@ -153,7 +153,7 @@ public class DaoSongYoutube extends DaoBase {
      * deleted rows, 0 when none match, or -1 when the session or query fails. The first query only
      * decides between calling delete and returning 0.
      */
-    public int deleteRow(String songId, int typeSong) {
+    public int deleteRow(String songId, int markWatch) {
         int res = -1;
         if (dbConnection.openSession()) {
             SmartLog.d(tag, "deleting row");
@@ -161,14 +161,14 @@ public class DaoSongYoutube extends DaoBase {
             // match an integer stored in song_mark_watch_playtubefree.
             Cursor cursor = dbConnection.query("tb_song_youtube_playtubefree", null,
                     "song_id_playtubefree=? AND song_mark_watch_playtubefree=?",
-                    new String[]{songId, String.valueOf(typeSong)}
+                    new String[]{songId, String.valueOf(markWatch)}
                     , null, null, null);
             if (cursor != null) {
                 int rows = cursor.getCount();
                 if (rows > 0) {
                     res = dbConnection.delete("tb_song_youtube_playtubefree",
                             "song_id_playtubefree=? AND song_mark_watch_playtubefree=?",
-                            new String[]{songId, String.valueOf(typeSong)});
+                            new String[]{songId, String.valueOf(markWatch)});
                 } else
                     res = 0;
                 cursor.close();
@@ -184,20 +184,20 @@ public class DaoSongYoutube extends DaoBase {
      * Clears the whole list for one watch mark, ignoring song id. It uses the same -1 / 0 / count
      * return convention as the two-argument overload.
      */
-    public int deleteRow(int typeSong) {
+    public int deleteRow(int markWatch) {
         int res = -1;
         if (dbConnection.openSession()) {
             SmartLog.d(tag, "deleting row");
             Cursor cursor = dbConnection.query("tb_song_youtube_playtubefree", null,
                     "song_mark_watch_playtubefree=?",
-                    new String[]{String.valueOf(typeSong)}
+                    new String[]{String.valueOf(markWatch)}
                     , null, null, null);
             if (cursor != null) {
                 int rows = cursor.getCount();
                 if (rows > 0) {
                     res = dbConnection.delete("tb_song_youtube_playtubefree",
                             "song_mark_watch_playtubefree=?",
-                            new String[]{String.valueOf(typeSong)});
+                            new String[]{String.valueOf(markWatch)});
                 } else
                     res = 0;
                 cursor.close();
@@ -211,7 +211,7 @@ public class DaoSongYoutube extends DaoBase {
      * Returns one row per song_id_playtubefree among rows with this mark, newest first. Returns an
      * empty list, never null, when the session fails or an error occurs.
      */
-    public List<SongYoutube> selectSongYoutubeByType(int type) {
+    public List<SongYoutube> selectSongYoutubeByType(int markWatch) {
         List<SongYoutube> songs = new ArrayList<SongYoutube>();
         try {
             if (!dbConnection.openSession())
@@ -219,7 +219,7 @@ public class DaoSongYoutube extends DaoBase {
 
             SmartLog.d(tag, "selecting songs on playlist");
             String sql = "SELECT * FROM tb_song_youtube_playtubefree " +
-                    "WHERE id IN (SELECT MAX(id) FROM tb_song_youtube_playtubefree WHERE song_mark_watch_playtubefree=" + type +
+                    "WHERE id IN (SELECT MAX(id) FROM tb_song_youtube_playtubefree WHERE song_mark_watch_playtubefree=" + markWatch +
                     " GROUP BY song_id_playtubefree) ORDER BY id COLLATE NOCASE DESC";
             Cursor cursor = dbConnection.rawQuery(sql, null);
 
@@ -249,7 +249,7 @@ public class DaoSongYoutube extends DaoBase {
      * Same per-song de-duplication as selectSongYoutubeByType, but sorted by title A-Z without
      * regard to case. Rows whose title is empty or NULL are dropped.
      */
-    public List<SongYoutube> selectSongYoutubeFavorite(int type) {
+    public List<SongYoutube> selectSongYoutubeFavorite(int markWatch) {
         List<SongYoutube> songs = new ArrayList<SongYoutube>();
         try {
             if (!dbConnection.openSession())
@@ -257,7 +257,7 @@ public class DaoSongYoutube extends DaoBase {
 
             SmartLog.d(tag, "selecting songs on playlist");
             String sql = "SELECT * FROM tb_song_youtube_playtubefree " +
-                    "WHERE id IN (SELECT MAX(id) FROM tb_song_youtube_playtubefree WHERE song_mark_watch_playtubefree=" + type +
+                    "WHERE id IN (SELECT MAX(id) FROM tb_song_youtube_playtubefree WHERE song_mark_watch_playtubefree=" + markWatch +
                     " GROUP BY song_id_playtubefree) ORDER BY song_title_playtubefree COLLATE NOCASE ASC";
             Cursor cursor = dbConnection.rawQuery(sql, null);
 

@@ -62,10 +62,8 @@ public class DaoTopArtistYoutube extends DaoBase {
 
         SmartLog.d(tag, "inserting collection");
         List<ContentValues> values = new ArrayList<>();
-        ContentValues value = null;
         for (ArtistYoutube row : collection) {
-            value = convertArtistToValues(row);
-            values.add(value);
+            values.add(convertArtistToValues(row));
         }
 
         insertId = dbConnection.insert("tb_top_artist_youtube_playtubefree", null, values);
@@ -77,7 +75,7 @@ public class DaoTopArtistYoutube extends DaoBase {
      * Removes every artist row for the region given in option1_playtubefree. Returns the deleted
      * count, 0 if there were none, or -1 if the session or query fails.
      */
-    public int deleteAllTopSongByRegion(String regionId) {
+    public int deleteAllTopArtistByRegion(String regionId) {
         int res = -1;
         if (dbConnection.openSession()) {
             SmartLog.d(tag, "deleting row");
@@ -107,10 +105,10 @@ public class DaoTopArtistYoutube extends DaoBase {
      * on failure.
      */
     public List<ArtistYoutube> selectArtistYoutubeByType(String typeTop, String regionId) {
-        List<ArtistYoutube> songs = new ArrayList<ArtistYoutube>();
+        List<ArtistYoutube> artists = new ArrayList<ArtistYoutube>();
         try {
             if (!dbConnection.openSession())
-                return songs;
+                return artists;
 
             SmartLog.d(tag, "select all artist youtube by type");
             String sql = "SELECT * FROM tb_top_artist_youtube_playtubefree WHERE "
@@ -124,7 +122,7 @@ public class DaoTopArtistYoutube extends DaoBase {
                     if (cursor.moveToFirst()) {
                         do {
                             ArtistYoutube row = convertCursorToRowModelArtistYoutube(cursor);
-                            songs.add(row);
+                            artists.add(row);
                         } while (cursor.moveToNext());
                     }
                 }
@@ -135,7 +133,7 @@ public class DaoTopArtistYoutube extends DaoBase {
         } finally {
             dbConnection.closeSession();
         }
-        return songs;
+        return artists;
     }
 
     /**
@@ -143,27 +141,27 @@ public class DaoTopArtistYoutube extends DaoBase {
      * columns. Counts are read as int, except total upload views, which is read as long.
      */
     public static ArtistYoutube convertCursorToRowModelArtistYoutube(Cursor cursor) {
-        ArtistYoutube rowModelSong = new ArtistYoutube();
-        rowModelSong.setId(cursor.getLong(cursor.getColumnIndex("id")));
-        rowModelSong.setArtistId(cursor.getString(cursor.getColumnIndex("artistId_playtubefree")));
-        rowModelSong.setArtistName(cursor.getString(cursor.getColumnIndex("name_playtubefree")));
-        rowModelSong.setAlbumArt(cursor.getString(cursor.getColumnIndex("album_playtubefree")));
-        rowModelSong.setArtistUsername(cursor.getString(cursor.getColumnIndex("username_playtubefree")));
+        ArtistYoutube artist = new ArtistYoutube();
+        artist.setId(cursor.getLong(cursor.getColumnIndex("id")));
+        artist.setArtistId(cursor.getString(cursor.getColumnIndex("artistId_playtubefree")));
+        artist.setArtistName(cursor.getString(cursor.getColumnIndex("name_playtubefree")));
+        artist.setAlbumArt(cursor.getString(cursor.getColumnIndex("album_playtubefree")));
+        artist.setArtistUsername(cursor.getString(cursor.getColumnIndex("username_playtubefree")));
 
-        rowModelSong.setDes(cursor.getString(cursor.getColumnIndex("des_playtubefree")));
-        rowModelSong.setUri(cursor.getString(cursor.getColumnIndex("uri_playtubefree")));
-        rowModelSong.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id_playtubefree")));
+        artist.setDes(cursor.getString(cursor.getColumnIndex("des_playtubefree")));
+        artist.setUri(cursor.getString(cursor.getColumnIndex("uri_playtubefree")));
+        artist.setChannelId(cursor.getString(cursor.getColumnIndex("channel_id_playtubefree")));
 
-        rowModelSong.setCommentCount(cursor.getInt(cursor.getColumnIndex("comment_count_playtubefree")));
-        rowModelSong.setSubscriberCount(cursor.getInt(cursor.getColumnIndex("subscriber_count_playtubefree")));
-        rowModelSong.setTotalUploadViewCount(cursor.getLong(cursor.getColumnIndex("total_upload_view_count_playtubefree")));
-        rowModelSong.setVideoCount(cursor.getInt(cursor.getColumnIndex("video_count_playtubefree")));
-        rowModelSong.setViewCount(cursor.getInt(cursor.getColumnIndex("view_count_playtubefree")));
-        rowModelSong.setType(cursor.getInt(cursor.getColumnIndex("type_artist_playtubefree")));
-        rowModelSong.setDateUpdate(cursor.getString(cursor.getColumnIndex("date_update_playtubefree")));
-        rowModelSong.setOption1(cursor.getString(cursor.getColumnIndex("option1_playtubefree")));
-        rowModelSong.setOption2(cursor.getString(cursor.getColumnIndex("option2_playtubefree")));
-        rowModelSong.setOption3(cursor.getString(cursor.getColumnIndex("option3_playtubefree")));
-        return rowModelSong;
+        artist.setCommentCount(cursor.getInt(cursor.getColumnIndex("comment_count_playtubefree")));
+        artist.setSubscriberCount(cursor.getInt(cursor.getColumnIndex("subscriber_count_playtubefree")));
+        artist.setTotalUploadViewCount(cursor.getLong(cursor.getColumnIndex("total_upload_view_count_playtubefree")));
+        artist.setVideoCount(cursor.getInt(cursor.getColumnIndex("video_count_playtubefree")));
+        artist.setViewCount(cursor.getInt(cursor.getColumnIndex("view_count_playtubefree")));
+        artist.setType(cursor.getInt(cursor.getColumnIndex("type_artist_playtubefree")));
+        artist.setDateUpdate(cursor.getString(cursor.getColumnIndex("date_update_playtubefree")));
+        artist.setOption1(cursor.getString(cursor.getColumnIndex("option1_playtubefree")));
+        artist.setOption2(cursor.getString(cursor.getColumnIndex("option2_playtubefree")));
+        artist.setOption3(cursor.getString(cursor.getColumnIndex("option3_playtubefree")));
+        return artist;
     }
 }

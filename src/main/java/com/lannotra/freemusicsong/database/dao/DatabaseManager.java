@@ -175,7 +175,7 @@ public class DatabaseManager {
         return daoArtistYoutube.selectArtistYoutubeByType(type);
     }
 
-    // added by the popup actions (ContentBaseFragment): rename and delete a playlist
+    // playlists: rename and delete
 
     public int updatePlaylist(Playlist playlist) {
         return daoPlaylist.updateRow(playlist);

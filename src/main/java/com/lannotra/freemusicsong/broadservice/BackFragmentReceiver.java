@@ -8,20 +8,20 @@ import android.content.Intent;
  * Relays the string extra of each back-fragment broadcast to the handler given at construction.
  */
 public class BackFragmentReceiver extends BroadcastReceiver {
-    private IBackFragmentHandle updateQueueHandle;
+    private IBackFragmentHandle backFragmentHandle;
 
-    public BackFragmentReceiver(IBackFragmentHandle updateQueueHandle) {
-        this.updateQueueHandle = updateQueueHandle;
+    public BackFragmentReceiver(IBackFragmentHandle backFragmentHandle) {
+        this.backFragmentHandle = backFragmentHandle;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // With no intent or no handler the broadcast is dropped silently.
-        if (intent != null && updateQueueHandle != null) {
+        if (intent != null && backFragmentHandle != null) {
             String response =
                     intent.getStringExtra("com.lannotra.freemusicsong.VALUE_BACK_FRAGMENT_PLAYTUBEFREE");
             // The extra may be null if the sender omitted it; the handler receives it unchanged.
-            updateQueueHandle.onBackFragment(response);
+            backFragmentHandle.onBackFragment(response);
         }
     }
 }

@@ -12,8 +12,8 @@ public class DisplayAdsReceiver extends BroadcastReceiver {
 
     private IUpdateSongHandle updateDisplayAdsHandle;
 
-    public DisplayAdsReceiver(IUpdateSongHandle updateQueueHandle) {
-        this.updateDisplayAdsHandle = updateQueueHandle;
+    public DisplayAdsReceiver(IUpdateSongHandle updateDisplayAdsHandle) {
+        this.updateDisplayAdsHandle = updateDisplayAdsHandle;
     }
 
     /**

@@ -11,8 +11,8 @@ import android.content.Intent;
 public class DisplayHelpUsReceiver extends BroadcastReceiver {
     private IUpdateSongHandle updateDisplayHelpUsHandle;
 
-    public DisplayHelpUsReceiver(IUpdateSongHandle updateQueueHandle) {
-        this.updateDisplayHelpUsHandle = updateQueueHandle;
+    public DisplayHelpUsReceiver(IUpdateSongHandle updateDisplayHelpUsHandle) {
+        this.updateDisplayHelpUsHandle = updateDisplayHelpUsHandle;
     }
 
     /**

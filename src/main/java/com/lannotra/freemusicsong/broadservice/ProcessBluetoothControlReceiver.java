@@ -19,10 +19,10 @@ public class ProcessBluetoothControlReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent != null && bluetoothAction != null) {
             // A missing extra reads as -1, which matches no case and is ignored.
-            int response =
+            int actionCode =
                     intent.getIntExtra("com.lannotra.freemusicsong.ACTION_BLUETOOTH_RESPONSE_PLAYTUBEFREE", -1);
             // action codes as sent by BluetoothControlReceiver
-            switch (response) {
+            switch (actionCode) {
                 case 4:
                     bluetoothAction.onActionPlay();
                     break;

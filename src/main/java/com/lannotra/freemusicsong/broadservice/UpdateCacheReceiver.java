@@ -10,8 +10,8 @@ import android.content.Intent;
 public class UpdateCacheReceiver extends BroadcastReceiver {
     private IUpdateSongHandle updateCacheHandle;
 
-    public UpdateCacheReceiver(IUpdateSongHandle updateQueueHandle) {
-        this.updateCacheHandle = updateQueueHandle;
+    public UpdateCacheReceiver(IUpdateSongHandle updateCacheHandle) {
+        this.updateCacheHandle = updateCacheHandle;
     }
 
     @Override

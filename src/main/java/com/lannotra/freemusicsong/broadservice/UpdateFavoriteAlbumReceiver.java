@@ -11,8 +11,8 @@ import android.content.Intent;
 public class UpdateFavoriteAlbumReceiver extends BroadcastReceiver {
     private IUpdateSongHandle updateFavoriteHandle;
 
-    public UpdateFavoriteAlbumReceiver(IUpdateSongHandle updateQueueHandle) {
-        this.updateFavoriteHandle = updateQueueHandle;
+    public UpdateFavoriteAlbumReceiver(IUpdateSongHandle updateFavoriteHandle) {
+        this.updateFavoriteHandle = updateFavoriteHandle;
     }
 
     @Override

@@ -9,19 +9,19 @@ import android.content.Intent;
  * callback.
  */
 public class UpdateHistoryYoutubeReceiver extends BroadcastReceiver {
-    private IUpdateSongHandle updateCacheHandle;
+    private IUpdateSongHandle updateHistoryHandle;
 
-    public UpdateHistoryYoutubeReceiver(IUpdateSongHandle updateQueueHandle) {
-        this.updateCacheHandle = updateQueueHandle;
+    public UpdateHistoryYoutubeReceiver(IUpdateSongHandle updateHistoryHandle) {
+        this.updateHistoryHandle = updateHistoryHandle;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         // Both the intent and handler must be non-null for the callback to run.
-        if (intent != null && updateCacheHandle != null) {
+        if (intent != null && updateHistoryHandle != null) {
             String response =
                     intent.getStringExtra("com.lannotra.freemusicsong.VALUE_UPDATE_HISTORY_YOUTUBE_PLAYTUBEFREE");
-            updateCacheHandle.onUpdateQueue(response);
+            updateHistoryHandle.onUpdateQueue(response);
         }
     }
 }

@@ -10,8 +10,8 @@ import android.content.Intent;
 public class UpdateKeySearchReceiver extends BroadcastReceiver {
     private IUpdateSongHandle updateKeySearchHandle;
 
-    public UpdateKeySearchReceiver(IUpdateSongHandle updateQueueHandle) {
-        this.updateKeySearchHandle = updateQueueHandle;
+    public UpdateKeySearchReceiver(IUpdateSongHandle updateKeySearchHandle) {
+        this.updateKeySearchHandle = updateKeySearchHandle;
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.content.Intent;
 public class UpdateNationReceiver extends BroadcastReceiver {
     private IUpdateSongHandle updateNationSongHandle;
 
-    public UpdateNationReceiver(IUpdateSongHandle updateQueueHandle) {
-        this.updateNationSongHandle = updateQueueHandle;
+    public UpdateNationReceiver(IUpdateSongHandle updateNationSongHandle) {
+        this.updateNationSongHandle = updateNationSongHandle;
     }
 
     /**

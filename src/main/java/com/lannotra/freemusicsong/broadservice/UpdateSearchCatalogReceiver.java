@@ -9,14 +9,14 @@ import android.content.Intent;
  * set elsewhere.
  */
 public class UpdateSearchCatalogReceiver extends BroadcastReceiver {
-    private IUpdateSongHandle updateFavoriteHandle;
+    private IUpdateSongHandle searchCatalogHandle;
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent != null && updateFavoriteHandle != null) {
+        if (intent != null && searchCatalogHandle != null) {
             String response =
                     intent.getStringExtra("com.lannotra.freemusicsong.VALUE_SEARCH_MORE_SONG_PLAYTUBEFREE");
-            updateFavoriteHandle.onUpdateQueue(response);
+            searchCatalogHandle.onUpdateQueue(response);
         }
     }
 }

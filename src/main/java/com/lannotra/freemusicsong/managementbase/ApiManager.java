@@ -67,8 +67,8 @@ public class ApiManager {
 	/**
 	 * The songs of an album or of an artist (id is either).
 	 */
-	public static void requestSongRelateAlbumItunes(Context context, String idAlbum, IApiCallback callback) {
-		request(WebServiceConfig.BASE_URL + "itunes/lookup?entity=song&id=" + Uri.encode(idAlbum), callback);
+	public static void requestSongRelateAlbumItunes(Context context, String id, IApiCallback callback) {
+		request(WebServiceConfig.BASE_URL + "itunes/lookup?entity=song&id=" + Uri.encode(id), callback);
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class MediaManager {
 	 * the query is logged and whatever was gathered so far is still sorted and returned, so the
 	 * result is never null but may be partial.
 	 */
-	public static ArrayList<Song> getSongListOfGenre(Context activity, long genreID) {
+	public static ArrayList<Song> getSongListOfGenre(Context context, long genreID) {
 		ArrayList<Song> listSong = new ArrayList<Song>();		
 		Cursor cursor = null;
 	    try {
@@ -72,7 +72,7 @@ public class MediaManager {
 	        // Restricts the rows to tracks MediaStore flags as music; the projection order fixes
 	        // the column indexes 0 to 7 used below.
 	        String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0";
-	        cursor = activity.getContentResolver().query(uri, projection, selection, null, null);
+	        cursor = context.getContentResolver().query(uri, projection, selection, null, null);
 	        if (cursor != null) {
 	           // Skips rows whose artist is "<unknown>" or whose album, duration, title or artist
 	           // is blank. A null column makes trim() throw, which ends the whole loop through the
@@ -118,7 +118,7 @@ public class MediaManager {
                 }
             }	        
 	    }catch (Exception e) {  
-	    	 SmartLog.e(activity.getString(R.string.msg_exception_all));
+	    	 SmartLog.e(context.getString(R.string.msg_exception_all));
 	    	 SmartLog.e(TAG, "getSongListOfGenre() - Genre: "+genreID+", number songs insert:0");
 	    } finally {
 	    	if (cursor != null) cursor.close();
@@ -138,16 +138,16 @@ public class MediaManager {
 	 * Returns the device genres that have at least one music track, sorted by name ignoring case.
 	 * Each genre costs one extra query for its members.
 	 */
-	public static ArrayList<Genre> scanGenreOnDevice(Context activity) {
+	public static ArrayList<Genre> scanGenreOnDevice(Context context) {
 		ArrayList<Genre> listGenre = new ArrayList<Genre>();
 		long genreID = 0;
 		Cursor cursor = null;
 		try {
-		    if (activity != null)
+		    if (context != null)
 		    {
 		        Uri uri = MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI;
 		        String[] projection = {MediaStore.Audio.Genres._ID, MediaStore.Audio.Genres.NAME};
-		        cursor = activity.getContentResolver().query(uri, projection, null, null, null);
+		        cursor = context.getContentResolver().query(uri, projection, null, null, null);
 		        // The cursor is used without a null check; a null result throws and falls into the
 		        // catch, leaving an empty list.
 		        while (cursor.moveToNext()) {
@@ -161,7 +161,7 @@ public class MediaManager {
 			                String genreName = cursor.getString(1).trim();
 			                rowModelGenre.setName(genreName);              
 			                
-			                ArrayList<Song> listSongs = getSongListOfGenre(activity, genreID);
+			                ArrayList<Song> listSongs = getSongListOfGenre(context, genreID);
 			                int totalDuration = 0;
 			                // Genres with no usable tracks are dropped, so each genre in the
 			                // result has a first song for its art, URI and date.
@@ -189,7 +189,7 @@ public class MediaManager {
 		        }
 		    }
 		}catch (Exception e) {  		
-			SmartLog.e(activity.getString(R.string.msg_read_genre_fail));
+			SmartLog.e(context.getString(R.string.msg_read_genre_fail));
 		} finally {
 			if (cursor != null) cursor.close();
 		}
@@ -208,12 +208,12 @@ public class MediaManager {
 	 * that path. Returns 1 unless an exception is thrown; a delete call that removes nothing still
 	 * returns 1.
 	 */
-	public static int deleteSongInMediaStore(Context activity, Song rowModelSong){//return 1: success, -1 fail
+	public static int deleteSongInMediaStore(Context context, Song rowModelSong){//return 1: success, -1 fail
 		int resultDeleteFile = 1;
 		try{
 			String songuri = rowModelSong.getUri();	
 			
-			ContentResolver contentResolver = activity.getContentResolver();
+			ContentResolver contentResolver = context.getContentResolver();
 			String where = MediaStore.MediaColumns.DATA + "=?";
 			String[] selectionArgs = new String[] { songuri };
 			contentResolver.delete(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, where, selectionArgs);
@@ -232,22 +232,22 @@ public class MediaManager {
 	/**
 	 * Removes the genre row by id; returns -1 only when an exception is thrown.
 	 */
-	public static int deleteGenreInMediaStore(Context activity, Genre rowModelGenre){//return 1: success, -1 fail
-		int resultDeleteFile = 1;
+	public static int deleteGenreInMediaStore(Context context, Genre rowModelGenre){//return 1: success, -1 fail
+		int result = 1;
 		try{
 			String genreId = rowModelGenre.getId();	
 			
-			ContentResolver contentResolver = activity.getContentResolver();
+			ContentResolver contentResolver = context.getContentResolver();
 			String where = MediaStore.MediaColumns._ID + "=?";
 			String[] selectionArgs = new String[] { genreId };
 			contentResolver.delete(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, where, selectionArgs);
 			
 		}catch (Exception e) {  		
-			resultDeleteFile = -1;
+			result = -1;
 		} 
 		
 		
-		return resultDeleteFile;
+		return result;
 
 	}
 	

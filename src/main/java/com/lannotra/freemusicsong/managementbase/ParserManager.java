@@ -99,17 +99,17 @@ public class ParserManager {
 	}
 
 	/**
-	 * The songs of an album or artist lookup, stored under type store typeSong and the id as the
+	 * The songs of an album or artist lookup, stored under type store typeStore and the id as the
 	 * album id (isAlbum) or the artist id, the keys the screen reads them back by.
 	 */
-	public static ArrayList<Song> parserItunesSongRelateResponse(String response, String idAlbum, int typeSong,
+	public static ArrayList<Song> parserItunesSongRelateResponse(String response, String id, int typeStore,
 			boolean isAlbum) {
-		ArrayList<Song> songs = parserItunesTracks(response, typeSong);
+		ArrayList<Song> songs = parserItunesTracks(response, typeStore);
 		for (Song song : songs) {
 			if (isAlbum) {
-				song.setIdAlbum(idAlbum);
+				song.setIdAlbum(id);
 			} else {
-				song.setIdArtist(idAlbum);
+				song.setIdArtist(id);
 			}
 		}
 		return songs;

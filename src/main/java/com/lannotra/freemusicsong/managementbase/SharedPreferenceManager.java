@@ -35,8 +35,8 @@ public class SharedPreferenceManager {
 		return this.getIntValueNation("TUBE_VALUE_ORDER_NATION_PLAYTUBEFREE");
 	}
 	
-	public void setValueOrderNation(int valueSort) {
-		this.putIntValue("TUBE_VALUE_ORDER_NATION_PLAYTUBEFREE", valueSort);
+	public void setValueOrderNation(int orderNation) {
+		this.putIntValue("TUBE_VALUE_ORDER_NATION_PLAYTUBEFREE", orderNation);
 	}
 	
 	public void setIsVideoMusic(Boolean isVideoMusic) {
@@ -148,8 +148,8 @@ public class SharedPreferenceManager {
 		return this.getIntValue("VALUE_REPEAT_PLAYTUBEFREE");
 	}
 	
-	public void setNumberMostListen(int valueNumberMosten) {
-		this.putIntValue("VALUE_NUMBER_MOST_LISTEN_PLAYTUBEFREE", valueNumberMosten);
+	public void setNumberMostListen(int numberMostListen) {
+		this.putIntValue("VALUE_NUMBER_MOST_LISTEN_PLAYTUBEFREE", numberMostListen);
 	}
 	
 	public int getNumberMostListen() {
@@ -164,8 +164,8 @@ public class SharedPreferenceManager {
 		return this.getBooleanValue("FIRST_SCAN_MUSIC_PLAYTUBEFREE");
 	}
 	
-	public void setValueFirstCreatePlaylist(Boolean firstScanMusic) {
-		this.putBooleanValue("FIRST_CREATE_SAMPLE_PLAYLIST_PLAYTUBEFREE", firstScanMusic);
+	public void setValueFirstCreatePlaylist(Boolean firstCreatePlaylist) {
+		this.putBooleanValue("FIRST_CREATE_SAMPLE_PLAYLIST_PLAYTUBEFREE", firstCreatePlaylist);
 	}
 	
 	public boolean getValueFirstCreatePlaylist() {
@@ -225,32 +225,32 @@ public class SharedPreferenceManager {
 		return this.getIntValue("VALUE_LAST_SET_SLEEP_TIME_PLAYTUBEFREE");
 	}
 	
-	public void setLastDateUpdate(int latDateUpdate){
-		this.putIntValue("VALUE_DATE_NEED_UPDATE_PLAYTUBEFREE", latDateUpdate);
+	public void setLastDateUpdate(int lastDateUpdate){
+		this.putIntValue("VALUE_DATE_NEED_UPDATE_PLAYTUBEFREE", lastDateUpdate);
 	}
 	
 	public int getLastDateUpdate(){
 		return this.getIntValue("VALUE_DATE_NEED_UPDATE_PLAYTUBEFREE");
 	}
 	
-	public void setDateInstallApp(int latDateUpdate){
-		this.putIntValue("VALUE_DATE_INSTALL_PLAYTUBEFREE", latDateUpdate);
+	public void setDateInstallApp(int dateInstallApp){
+		this.putIntValue("VALUE_DATE_INSTALL_PLAYTUBEFREE", dateInstallApp);
 	}
 	
 	public int getDateInstallApp(){
 		return this.getIntValue("VALUE_DATE_INSTALL_PLAYTUBEFREE");
 	}
 	
-	public void setDateLastPlay(int verifyInstallApp){
-		this.putIntValue("VALUE_DATE_LAST_PLAY_PLAYTUBEFREE", verifyInstallApp);
+	public void setDateLastPlay(int dateLastPlay){
+		this.putIntValue("VALUE_DATE_LAST_PLAY_PLAYTUBEFREE", dateLastPlay);
 	}
 	
 	public int getDateLastPlay(){
 		return this.getIntValue("VALUE_DATE_LAST_PLAY_PLAYTUBEFREE");
 	}
 	
-	public void setQueryServer(String verifyInstallApp){
-		this.putStringValue("VALUE_QUERY_SERVER_PLAYTUBEFREE", verifyInstallApp);
+	public void setQueryServer(String queryServer){
+		this.putStringValue("VALUE_QUERY_SERVER_PLAYTUBEFREE", queryServer);
 	}
 	
 	public String getQueryServer(){

@@ -46,12 +46,12 @@ public final class ToastManager {
 			String message) {
 	}
 
-	public static void showShortToastMessageDebug(Context context, int message) {
+	public static void showShortToastMessageDebug(Context context, int messageId) {
 	}
 
-	public static void showShortToastMessage(Context context, int message) {
+	public static void showShortToastMessage(Context context, int messageId) {
 		if (context != null) {
-			Toast toast = Toast.makeText(context, context.getString(message),
+			Toast toast = Toast.makeText(context, context.getString(messageId),
 					Toast.LENGTH_SHORT);
 
 			LayoutInflater inflater = (LayoutInflater) context
@@ -59,7 +59,7 @@ public final class ToastManager {
 			View layout = inflater.inflate(R.layout.toast_layout, null);
 			TextView text = (TextView) layout
 					.findViewById(R.id.textToastContent);
-			text.setText(context.getString(message));
+			text.setText(context.getString(messageId));
 
 			toast.setView(layout);
 
@@ -67,9 +67,9 @@ public final class ToastManager {
 		}
 	}
 
-	public static void showLongToastMessage(Context context, int message) {
+	public static void showLongToastMessage(Context context, int messageId) {
 		if (context != null) {
-			Toast toast = Toast.makeText(context, context.getString(message),
+			Toast toast = Toast.makeText(context, context.getString(messageId),
 					Toast.LENGTH_LONG);
 
 			LayoutInflater inflater = (LayoutInflater) context
@@ -77,7 +77,7 @@ public final class ToastManager {
 			View layout = inflater.inflate(R.layout.toast_layout, null);
 			TextView text = (TextView) layout
 					.findViewById(R.id.textToastContent);
-			text.setText(context.getString(message));
+			text.setText(context.getString(messageId));
 
 			toast.setView(layout);
 

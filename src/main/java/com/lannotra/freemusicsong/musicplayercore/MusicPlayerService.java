@@ -145,18 +145,18 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 	 * Same rules as getCurrentPosition: 0 when there is no player or the call throws.
 	 */
 	public int getDuration() {
-		int position = 0;
+		int duration = 0;
 		try {
 			if (mPlayer == null) {
 				MusicPlayerService.this.createMediaPlayerIfNeeded();
 			}
 			else {
-				position = mPlayer.getDuration();
+				duration = mPlayer.getDuration();
 			}
 			
 		} catch (Exception e) {
 		}
-		return position;
+		return duration;
 	}
 	
 	@Override
@@ -284,9 +284,9 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 			// returns to 0 only once playback actually starts in configAndStartMediaPlayer.
 			countPlayFailNoCache++;
 			if (countPlayFailNoCache < ConstantConfig.NUMBER_LIMIT_PLAY_SONG_NO_CACHE_FAIL) {
-				Song tempSongError = getCurrentSong();
-				tempSongError.setStatusCached(0);
-				DatabaseManager.instance(MusicPlayerService.this.getApplicationContext()).updateSongOnline(tempSongError);
+				Song failedSong = getCurrentSong();
+				failedSong.setStatusCached(0);
+				DatabaseManager.instance(MusicPlayerService.this.getApplicationContext()).updateSongOnline(failedSong);
 				// The list entry is updated as well as the database row so that the next
 				// processPlayRequest sees status 0 and does not treat the song as cached.
 				MusicPlayerMainFragment.songListWillPlay.get(MusicPlayerMainFragment.orderSongPlaying).setStatusCached(
@@ -302,13 +302,13 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 				&& extra == MediaPlayer.MEDIA_ERROR_IO) {
 			// An IO error marks the song with cache status 2 and counts a failure; once the limit
 			// is reached nothing more is played, though the database row is still updated.
-			Song tempSongError = getCurrentSong();
-			tempSongError.setStatusCached(2);
+			Song failedSong = getCurrentSong();
+			failedSong.setStatusCached(2);
 			countPlayFail++;
 			if (countPlayFail < ConstantConfig.NUMBER_LIMIT_PLAY_SONG_FAIL) {
 				playNextSong(false);
 			}
-			DatabaseManager.instance(MusicPlayerService.this.getApplicationContext()).updateSongOnline(tempSongError);
+			DatabaseManager.instance(MusicPlayerService.this.getApplicationContext()).updateSongOnline(failedSong);
 		}
 		else {
 			playNextSongWhenFail();
@@ -435,10 +435,10 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		tryToGetAudioFocus();
 		playbackPosition = 0;
 		if (MusicPlayerMainFragment.songListWillPlay.size() > 0) {
-			Song tempSong = MusicPlayerMainFragment.songListWillPlay.get(MusicPlayerMainFragment.orderSongPlaying);
+			Song song = MusicPlayerMainFragment.songListWillPlay.get(MusicPlayerMainFragment.orderSongPlaying);
 			// The type check uses the list entry, but the cache and type 8 checks use
 			// getCurrentSong; both read the same index.
-			if (tempSong.getTypeSong() == 1 || getCurrentSong().getStatusCached() == 1
+			if (song.getTypeSong() == 1 || getCurrentSong().getStatusCached() == 1
 					|| getCurrentSong().getTypeSong() == 8) {
 				playNextSong(false);
 			}
@@ -791,16 +791,16 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		queryName = queryName.replace(")", " ");
 		ApiManager.requestSoundCloud(this.getApplicationContext(), queryName, new IApiCallback() {
 			@Override
-			public void responseSuccess(String jsonObject) {
-				ArrayList<Song> songSoundCloudList = ParserManager.parserSoundCloudSongResponse(jsonObject);
-				Song newSong = getCurrentSong();
+			public void responseSuccess(String response) {
+				ArrayList<Song> songSoundCloudList = ParserManager.parserSoundCloudSongResponse(response);
+				Song playingSong = getCurrentSong();
 				// Only the first search result is used; its address, share link, duration and user
 				// name are copied into the song at the current index, which is then played.
 				if (songSoundCloudList.size() > 0) {
-					newSong.setUri(songSoundCloudList.get(0).getUri());
-					newSong.setLinkShare(songSoundCloudList.get(0).getLinkShare());
-					newSong.setDuration(songSoundCloudList.get(0).getDuration());
-					newSong.setUsername(songSoundCloudList.get(0).getUsername());
+					playingSong.setUri(songSoundCloudList.get(0).getUri());
+					playingSong.setLinkShare(songSoundCloudList.get(0).getLinkShare());
+					playingSong.setDuration(songSoundCloudList.get(0).getDuration());
+					playingSong.setUsername(songSoundCloudList.get(0).getUsername());
 					playNextSong(false);
 					countRequestFail = 0;
 				}

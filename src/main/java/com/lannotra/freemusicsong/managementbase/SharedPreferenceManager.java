@@ -263,7 +263,7 @@ public class SharedPreferenceManager {
 	 */
 	public void putIntValue(String key, int value) {
 		SharedPreferences pref = context.getSharedPreferences(
-				"MAIN_REFE_PLAYTUBEFREE", 0); // 0 - for private mode
+				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -272,7 +272,7 @@ public class SharedPreferenceManager {
 	public int getIntValue(String key) {
 		int valueResult = 0;
 		SharedPreferences pref = context.getSharedPreferences(
-				"MAIN_REFE_PLAYTUBEFREE", 0); // 0 - for private mode
+				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
 		valueResult = pref.getInt(key, 0);
 		return valueResult;
 	}
@@ -280,7 +280,7 @@ public class SharedPreferenceManager {
 	public int getIntValueNation(String key) {
 		int valueResult = 0;
 		SharedPreferences pref = context.getSharedPreferences(
-				"MAIN_REFE_PLAYTUBEFREE", 0); // 0 - for private mode
+				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
 		valueResult = pref.getInt(key, 205);
 		return valueResult;
 	}
@@ -288,14 +288,14 @@ public class SharedPreferenceManager {
 	public int getIntValueSort(String key) {
 		int valueResult = 0;
 		SharedPreferences pref = context.getSharedPreferences(
-				"MAIN_REFE_PLAYTUBEFREE", 0); // 0 - for private mode
+				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
 		valueResult = pref.getInt(key, 1);
 		return valueResult;
 	}
 
 	public void putStringValue(String key, String value) {
 		SharedPreferences pref = context.getSharedPreferences(
-				"MAIN_REFE_PLAYTUBEFREE", 0); // 0 - for private mode
+				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -304,14 +304,14 @@ public class SharedPreferenceManager {
 	public String getStringValue(String key) {
 		String valueResult = "";
 		SharedPreferences pref = context.getSharedPreferences(
-				"MAIN_REFE_PLAYTUBEFREE", 0); // 0 - for private mode
+				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
 		valueResult = pref.getString(key, "");
 		return valueResult;
 	}
 
 	public void putBooleanValue(String key, Boolean value) {
 		SharedPreferences pref = context.getSharedPreferences(
-				"MAIN_REFE_PLAYTUBEFREE", 0); // 0 - for private mode
+				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(key, value);
 		editor.commit();
@@ -324,7 +324,7 @@ public class SharedPreferenceManager {
 		boolean valueResult = false;
 		try{
 			SharedPreferences pref = context.getSharedPreferences(
-					"MAIN_REFE_PLAYTUBEFREE", 0); // 0 - for private mode
+					"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
 			valueResult = pref.getBoolean(key, false);
 			
 		}catch (Exception e) { 
@@ -341,7 +341,7 @@ public class SharedPreferenceManager {
 		boolean valueResult = true;
 		try{
 			SharedPreferences pref = context.getSharedPreferences(
-					"MAIN_REFE_PLAYTUBEFREE", 0); // 0 - for private mode
+					"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
 			valueResult = pref.getBoolean(key, true);
 			
 		}catch (Exception e) { 

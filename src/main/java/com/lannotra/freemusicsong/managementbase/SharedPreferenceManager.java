@@ -270,27 +270,21 @@ public class SharedPreferenceManager {
 	}
 
 	public int getIntValue(String key) {
-		int valueResult = 0;
 		SharedPreferences pref = context.getSharedPreferences(
 				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
-		valueResult = pref.getInt(key, 0);
-		return valueResult;
+		return pref.getInt(key, 0);
 	}
 	
 	public int getIntValueNation(String key) {
-		int valueResult = 0;
 		SharedPreferences pref = context.getSharedPreferences(
 				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
-		valueResult = pref.getInt(key, 205);
-		return valueResult;
+		return pref.getInt(key, 205);
 	}
 	
 	public int getIntValueSort(String key) {
-		int valueResult = 0;
 		SharedPreferences pref = context.getSharedPreferences(
 				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
-		valueResult = pref.getInt(key, 1);
-		return valueResult;
+		return pref.getInt(key, 1);
 	}
 
 	public void putStringValue(String key, String value) {
@@ -302,11 +296,9 @@ public class SharedPreferenceManager {
 	}
 
 	public String getStringValue(String key) {
-		String valueResult = "";
 		SharedPreferences pref = context.getSharedPreferences(
 				"MAIN_REFE_PLAYTUBEFREE", Context.MODE_PRIVATE);
-		valueResult = pref.getString(key, "");
-		return valueResult;
+		return pref.getString(key, "");
 	}
 
 	public void putBooleanValue(String key, Boolean value) {

@@ -130,7 +130,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		int position = 0;
 		try {
 			if (mPlayer == null) {
-				MusicPlayerService.this.createMediaPlayerIfNeeded();
+				createMediaPlayerIfNeeded();
 			}
 			else {
 				position = mPlayer.getCurrentPosition();
@@ -148,7 +148,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		int duration = 0;
 		try {
 			if (mPlayer == null) {
-				MusicPlayerService.this.createMediaPlayerIfNeeded();
+				createMediaPlayerIfNeeded();
 			}
 			else {
 				duration = mPlayer.getDuration();
@@ -182,7 +182,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 		}
 		// The instance is published last and cleared in onDestroy, so getInstance returns null
 		// until onCreate has run; the first call only starts the service.
-		musicService = MusicPlayerService.this;
+		musicService = this;
 	}
 	
 	@Override
@@ -286,7 +286,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 			if (countPlayFailNoCache < ConstantConfig.NUMBER_LIMIT_PLAY_SONG_NO_CACHE_FAIL) {
 				Song failedSong = getCurrentSong();
 				failedSong.setStatusCached(0);
-				DatabaseManager.instance(MusicPlayerService.this.getApplicationContext()).updateSongOnline(failedSong);
+				DatabaseManager.instance(getApplicationContext()).updateSongOnline(failedSong);
 				// The list entry is updated as well as the database row so that the next
 				// processPlayRequest sees status 0 and does not treat the song as cached.
 				MusicPlayerMainFragment.songListWillPlay.get(MusicPlayerMainFragment.orderSongPlaying).setStatusCached(
@@ -308,7 +308,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 			if (countPlayFail < ConstantConfig.NUMBER_LIMIT_PLAY_SONG_FAIL) {
 				playNextSong(false);
 			}
-			DatabaseManager.instance(MusicPlayerService.this.getApplicationContext()).updateSongOnline(failedSong);
+			DatabaseManager.instance(getApplicationContext()).updateSongOnline(failedSong);
 		}
 		else {
 			playNextSongWhenFail();
@@ -361,9 +361,8 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 	}
 	
 	void closeNotification() {
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getSystemService(ns);
-		mNotificationManager.cancel(NOTIFICATION_ID);
+		NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel(NOTIFICATION_ID);
 	}
 	
 	void notificationCustom() {
@@ -416,8 +415,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 			// The PendingIntent to launch our activity if the user selects this notification
 			Intent intent = new Intent(this, LannoTraFeeActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
-			mNotification.contentIntent = contentIntent;
+			mNotification.contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
 			mNotification.flags = mNotification.flags | Notification.FLAG_ONGOING_EVENT;
 			mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 		}
@@ -864,8 +862,7 @@ public class MusicPlayerService extends Service implements OnCompletionListener,
 	public Song getCurrentSong() {
 		// Throws if the list is empty or orderSongPlaying is out of range; callers check the range
 		// first.
-		Song song = MusicPlayerMainFragment.songListWillPlay.get(MusicPlayerMainFragment.orderSongPlaying);
-		return song;
+		return MusicPlayerMainFragment.songListWillPlay.get(MusicPlayerMainFragment.orderSongPlaying);
 	}
 	
 	private void playNextSongWhenFail() {

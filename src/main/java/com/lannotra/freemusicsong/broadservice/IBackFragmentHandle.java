@@ -1,8 +1,8 @@
 package com.lannotra.freemusicsong.broadservice;
 
 /**
- * Callback for back-fragment broadcasts; the argument may be null.
+ * Callback for back-fragment broadcasts; the value may be null.
  */
 public interface IBackFragmentHandle {
-    void onBackFragment(String s);
+    void onBackFragment(String value);
 }

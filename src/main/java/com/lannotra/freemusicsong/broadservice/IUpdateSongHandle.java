@@ -1,8 +1,8 @@
 package com.lannotra.freemusicsong.broadservice;
 
 /**
- * Shared callback for string-payload receivers; the argument may be null.
+ * Shared callback for string-payload receivers; the value may be null.
  */
 public interface IUpdateSongHandle {
-    void onUpdateQueue(String s);
+    void onUpdateQueue(String value);
 }

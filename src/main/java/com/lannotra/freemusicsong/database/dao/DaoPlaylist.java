@@ -55,10 +55,10 @@ public class DaoPlaylist extends DaoBase {
         Cursor c = dbConnection.query("tb_playlist_playtubefree", null, "id=?",
                 new String[]{id}, null, null, null);
         if (c != null) {
-            int cou = c.getCount();
+            int rows = c.getCount();
             // The delete runs only after a lookup confirms a match, so a missing id yields 0
             // without issuing a delete.
-            if (cou > 0) {
+            if (rows > 0) {
                 count = dbConnection.delete("tb_playlist_playtubefree", "id=?",
                         new String[]{id});
             } else {
@@ -85,8 +85,8 @@ public class DaoPlaylist extends DaoBase {
         Cursor c = dbConnection.query("tb_playlist_playtubefree", null, "type_playtubefree=?",
                 new String[]{String.valueOf(typePlaylist)}, null, null, null);
         if (c != null) {
-            int cou = c.getCount();
-            if (cou > 0) {
+            int rows = c.getCount();
+            if (rows > 0) {
                 count = dbConnection.delete("tb_playlist_playtubefree", "type_playtubefree=?",
                         new String[]{String.valueOf(typePlaylist)});
             } else {
@@ -129,8 +129,8 @@ public class DaoPlaylist extends DaoBase {
         Cursor c = dbConnection.query("tb_playlist_playtubefree", null, "id=?",
                 new String[]{row.getId()}, null, null, null);
         if (c != null) {
-            int cou = c.getCount();
-            if (cou > 0) {
+            int rows = c.getCount();
+            if (rows > 0) {
                 ContentValues value = new ContentValues();
                 value.put("id", row.getId());
                 value.put("name_playtubefree", row.getName());
@@ -168,8 +168,8 @@ public class DaoPlaylist extends DaoBase {
                     "id=?",
                     new String[]{id}, null, null, null);
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0) {
+                int rows = c.getCount();
+                if (rows > 0) {
                     c.moveToFirst();
 
                     row = convertCursorToPlaylist(c);
@@ -196,8 +196,8 @@ public class DaoPlaylist extends DaoBase {
             Cursor c = dbConnection.query("tb_playlist_playtubefree", null, null, null, null, null,
                     "type_playtubefree DESC, name_playtubefree ASC");
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         Playlist row = convertCursorToPlaylist(c);
                         list.add(row);
@@ -225,8 +225,8 @@ public class DaoPlaylist extends DaoBase {
                     "type_playtubefree=?",
                     new String[]{String.valueOf(typePlaylist)}, null, null, "name_playtubefree ASC");
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         Playlist row = convertCursorToPlaylist(c);
                         list.add(row);
@@ -270,8 +270,8 @@ public class DaoPlaylist extends DaoBase {
             Cursor c = dbConnection.query("tb_playlist_playtubefree", null,
                     clause, null, null, null, "name_playtubefree ASC");
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         Playlist row = convertCursorToPlaylist(c);
                         list.add(row);

@@ -63,8 +63,8 @@ public class DaoPlaylistSong extends DaoBase {
                 "id_playlist_playtubefree=? and id_song_playtubefree=?",
                 new String[]{idPlaylist, idSong}, null, null, null);
         if (c != null) {
-            int cou = c.getCount();
-            if (cou > 0) {
+            int rows = c.getCount();
+            if (rows > 0) {
                 count = dbConnection.delete("tb_playlist_song_playtubefree",
                         "id_playlist_playtubefree=? and id_song_playtubefree=?",
                         new String[]{idPlaylist, idSong});
@@ -93,8 +93,8 @@ public class DaoPlaylistSong extends DaoBase {
                 "id_song_playtubefree=?",
                 new String[]{idSong}, null, null, null);
         if (c != null) {
-            int cou = c.getCount();
-            if (cou > 0) {
+            int rows = c.getCount();
+            if (rows > 0) {
                 count = dbConnection.delete("tb_playlist_song_playtubefree",
                         "id_song_playtubefree=?",
                         new String[]{idSong});
@@ -122,8 +122,8 @@ public class DaoPlaylistSong extends DaoBase {
                 "id_playlist_playtubefree=?",
                 new String[]{idPlaylist}, null, null, null);
         if (c != null) {
-            int cou = c.getCount();
-            if (cou > 0) {
+            int rows = c.getCount();
+            if (rows > 0) {
                 count = dbConnection.delete("tb_playlist_song_playtubefree",
                         "id_playlist_playtubefree=?",
                         new String[]{idPlaylist});
@@ -173,8 +173,8 @@ public class DaoPlaylistSong extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idPlaylist});
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         Song row = DaoSong.convertCursorToRowModelSong(c);
                         if (row != null) {
@@ -213,8 +213,8 @@ public class DaoPlaylistSong extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idPlaylist});
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         SongYoutube row = DaoSongYoutube.convertCursorToRowModelSongYoutube(c);
                         if (row != null) {
@@ -252,8 +252,8 @@ public class DaoPlaylistSong extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idPlaylist});
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         Song row = DaoSongOnline.convertCursorToRowModelSong(c);
                         if (row != null) {

@@ -150,8 +150,8 @@ public class DaoRegionAlbum extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idNation});
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         AlbumOnline row = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(c);
                         if (row != null) {
@@ -191,8 +191,8 @@ public class DaoRegionAlbum extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idNation, idGenre});
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         AlbumOnline row = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(c);
                         if (row != null) {
@@ -229,8 +229,8 @@ public class DaoRegionAlbum extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idArtist});
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         AlbumOnline row = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(c);
                         if (row != null) {
@@ -269,8 +269,8 @@ public class DaoRegionAlbum extends DaoBase {
 
             Cursor c = dbConnection.rawQuery(query, new String[]{idArtist});
             if (c != null) {
-                int count = c.getCount();
-                if (count > 0 && c.moveToFirst()) {
+                int rows = c.getCount();
+                if (rows > 0 && c.moveToFirst()) {
                     do {
                         AlbumOnline row = DaoAlbumOnline.convertCursorToRowModelAlbumOnline(c);
                         if (row != null) {
